@@ -109,6 +109,11 @@ public class Phone {
 
 	/** Switches the phone on and taps the app's launcher icon; returns when the app is idle. */
 	public static Phone start() throws Exception {
+		return start(true);
+	}
+
+	/** As start(), with the NTP stand-in answering only when online. */
+	public static Phone start(boolean online) throws Exception {
 		RuntimeEnvironment.setQualifiers("w480dp-h800dp-port");
 		// a phone of today: no menu key of its own, so the options menu drops from the action bar
 		ShadowViewConfiguration.setHasPermanentMenuKey(false);
@@ -116,7 +121,7 @@ public class Phone {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Phone phone = new Phone(NtpServer.start());
+		Phone phone = new Phone(online ? NtpServer.start() : null);
 		Application app = RuntimeEnvironment.getApplication();
 		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -126,7 +131,7 @@ public class Phone {
 
 	/** Stops the NTP stand-in. */
 	public void close() {
-		ntp.close();
+		if (ntp != null) ntp.close();
 	}
 
 	/** The activity on top, or null when the app has closed. */
@@ -386,12 +391,17 @@ public class Phone {
 
 	/** The top activity's window and the windows shown over it, bottom first. */
 	private List<View> windows() {
-		List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-		Activity a = activity();
-		int i = a == null ? all.size() : Math.max(0, all.indexOf(a.getWindow().getDecorView()));
 		List<View> w = new ArrayList<>();
-		for (View v : all.subList(i, all.size())) {
-			if (v.getVisibility() == View.VISIBLE) w.add(v);
+		Activity a = activity();
+		if (a != null) w.add(a.getWindow().getDecorView());
+		// the windows over it: dialogs and menus (a dialog shown in onCreate is added before it)
+		outer:
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (v.getVisibility() != View.VISIBLE) continue;
+			for (ActivityController<? extends Activity> c : stack) {
+				if (c.get().getWindow().getDecorView() == v) continue outer;
+			}
+			w.add(v);
 		}
 		return w;
 	}
