@@ -124,6 +124,13 @@ public class Phone {
 		return phone;
 	}
 
+	/** Starts an activity of the app by class over the top one, as an explicit Intent would; returns when the app is idle. */
+	public void startActivity(Class<? extends Activity> c) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.startActivity(new Intent(app, c).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle();
+	}
+
 	/** Stops the NTP stand-in. */
 	public void close() {
 		ntp.close();
