@@ -10,6 +10,8 @@ import jp.normelor.app.engine.lib.gl.SpriteImage3D;
 import jp.normelor.app.engine.lib.gl.SpriteImageNum;
 import jp.normelor.app.popla.base.Room3DActivity;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.set.ModelSet;
+import jp.normelor.app.popla.data.set.NpcData;
 
 /**
  * デバッグルーム
@@ -68,6 +70,7 @@ public class ActivityDebugRoom extends Room3DActivity {
     		mSprite[2].setPosXYZ(300f ,100f ,500f);
     		mSprite[3].setPosXYZ(0f,100f,0f);
     		mSprite[4].setPosXYZ(0f,100f,100f);
+    		glsp = new SpriteImage2D(gl ,this ,R.drawable.system_512);
     		glsp.setPosXY(100f, 200f);
     		// 常駐数値
     		glnum = new SpriteImageNum(gl ,this ,R.drawable.system_512 ,32 ,32);
@@ -84,6 +87,9 @@ public class ActivityDebugRoom extends Room3DActivity {
 
 	@Override
 	public void nowLoadingNPC(GL10 gl, int id) {
+		// No NPCs here, but the base reads all eight slots: each gets an empty one.
+		npcModel[id] = new ModelSet();
+		dataNpc[id] = new NpcData();
 		return;
 	}
 
