@@ -71,6 +71,8 @@ public class Phone {
 	private static final int FRAME_MS = 16;
 
 	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents started that no app on this phone handles (store page, mail), in order. */
+	public final List<Intent> sent = new ArrayList<>();
 	private final ShadowLooper main = shadowOf(Looper.getMainLooper());
 	private final NtpServer ntp;
 	private int textures;
@@ -142,6 +144,7 @@ public class Phone {
 		switch (w[0]) {
 		case "tap": tap(arg); break;
 		case "item": pickItem(arg); break;
+		case "hold": holdItem(arg); break;
 		case "button": pickButton(arg); break;
 		case "back": back(); break;
 		case "menu": menu(); break;
@@ -174,12 +177,20 @@ public class Phone {
 
 	/** Picks the list item (dialog list or open menu) with this text, or the n-th printed item from 0. */
 	public void pickItem(String text) {
+		tap(item(text), 100);
+	}
+
+	/** Holds a finger on the list item (as pickItem finds it) for a long press. */
+	public void holdItem(String text) {
+		tap(item(text), 1000);
+	}
+
+	private TextView item(String text) {
 		List<TextView> items = new ArrayList<>();
 		collect(top(), true, false, items);
 		for (int i = 0; i < items.size(); i++) {
 			if (text.equals(items.get(i).getText().toString().trim()) || text.equals(String.valueOf(i))) {
-				tap(items.get(i));
-				return;
+				return items.get(i);
 			}
 		}
 		throw new AssertionError("no item " + text + " on screen:\n" + screen());
@@ -324,6 +335,7 @@ public class Phone {
 		if (next != null) {
 			if (next.getComponent() == null) {
 				System.out.println("(no app on this phone for " + next + ")");
+				sent.add(next);
 				return true;
 			}
 			Class<? extends Activity> c;
@@ -449,10 +461,14 @@ public class Phone {
 		}
 	}
 
-	/** A finger on the middle of v: down, held 100 ms, up, 200 ms on; then the app settles. */
 	private void tap(View v) {
+		tap(v, 100);
+	}
+
+	/** A finger on the middle of v: down, held (100 ms a tap), up, 200 ms on; then the app settles. */
+	private void tap(View v, long holdMs) {
 		motion(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-		main.idleFor(Duration.ofMillis(100));
+		main.idleFor(Duration.ofMillis(holdMs));
 		motion(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
 		main.idleFor(Duration.ofMillis(200));
 		settle();
