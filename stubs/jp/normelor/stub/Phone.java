@@ -172,14 +172,24 @@ public class Phone {
 
 	/** Taps the view with this id name (app's or android's) in the top window. */
 	public void tap(String idName) {
+		tap(view(idName));
+	}
+
+	/** Holds a finger on the view with this id name for n display frames (a long press), then lets go. */
+	public void press(String idName, int n) {
+		View v = view(idName);
+		motion(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+		frames(n);
+		motion(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		frames(1);
+	}
+
+	private View view(String idName) {
 		View top = top();
 		for (String pkg : new String[] { top.getContext().getPackageName(), "android" }) {
 			int id = top.getResources().getIdentifier(idName, "id", pkg);
 			View v = id == 0 ? null : top.findViewById(id);
-			if (v != null && v.isShown()) {
-				tap(v);
-				return;
-			}
+			if (v != null && v.isShown()) return v;
 		}
 		throw new AssertionError("no view " + idName + " on screen:\n" + screen());
 	}
