@@ -8470,7 +8470,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 	public boolean equipItem( int item_index ) {
 		// Equips using GameData.currentId and currentSeed as they stand after the check. Returns
 		// false when the check fails.
-		if(GameData.handItemCheckThisId( item_index )){
+		if(GameData.handItemCheck( item_index )){
 			return equipItem( item_index, GameData.currentId,GameData.currentSeed );
 		}
 		return false;
