@@ -274,17 +274,24 @@ public class DungeonPlayTest {
 	public void leavingTheLastFloorClearsAndUnlocksTheNextDungeon() throws Exception {
 		Phone p = Phone.start();
 		try {
-			Room3DActivity a = enter(p, 0);
-			GameData.setNowFloor(GameData.getMaxFloor());
-			stairs(p, a);
-			p.tap("ButtonBO");
-			String log = "";
-			for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
-			assertTrue(log, log.contains("迷宮を脱出しました！"));
-			assertTrue(p.screen(), p.activity() instanceof TopActivity);
-			assertTrue(DataManager.getIntValue("rec_s1") > 0);
-			p.tap("button_title_1");
-			assertTrue(p.screen(), p.screen().contains(a.getResources().getStringArray(R.array.game_mode_lv)[2]));
+			// dungeon (in the list) and the clear level after it: D01 opens D03, D03 opens D04, D04 opens nothing
+			int[][] runs = { { 0, 2 }, { 2, 3 }, { 3, 3 } };
+			for (int[] run : runs) {
+				Room3DActivity a = enter(p, run[0]);
+				GameData.setNowFloor(GameData.getMaxFloor());
+				stairs(p, a);
+				p.tap("ButtonBO");
+				String log = "";
+				for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
+				assertTrue(log, log.contains("迷宮を脱出しました！"));
+				assertTrue(p.screen(), p.activity() instanceof TopActivity);
+				assertTrue(DataManager.getIntValue("rec_s1") > 0);
+				assertEquals(run[1], GameData.getMainQuestClearLv());
+				p.tap("button_title_1");
+				String[] names = a.getResources().getStringArray(R.array.game_mode_lv);
+				assertTrue(p.screen(), p.screen().contains(names[run[1]]) && !p.screen().contains(names[run[1] + 1]));
+				p.back();
+			}
 		} finally {
 			p.close();
 		}
