@@ -122,7 +122,9 @@ public class Phone {
 		// a touch screen: views are in touch mode (no focus moves, keys go to the activity)
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// an hour long: Robolectric's looping player schedules its end twice on every loop, so the
+		// main looper's events double each second with the default 1 s media
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Phone phone = new Phone(online ? NtpServer.start() : null);
 		Application app = RuntimeEnvironment.getApplication();
 		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
