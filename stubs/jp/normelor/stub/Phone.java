@@ -115,7 +115,9 @@ public class Phone {
 		// a touch screen: views are in touch mode (no focus moves, keys go to the activity)
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// an hour long: Robolectric's looping player schedules its end twice on every loop, so the
+		// main looper's events double each second with the default 1 s media
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Phone phone = new Phone(NtpServer.start());
 		Application app = RuntimeEnvironment.getApplication();
 		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -141,6 +143,7 @@ public class Phone {
 		String[] n = arg.split("\\s+");
 		switch (w[0]) {
 		case "tap": tap(arg); break;
+		case "hold": hold(n[0], Integer.parseInt(n[1])); break;
 		case "item": pickItem(arg); break;
 		case "button": pickButton(arg); break;
 		case "back": back(); break;
@@ -160,14 +163,24 @@ public class Phone {
 
 	/** Taps the view with this id name (app's or android's) in the top window. */
 	public void tap(String idName) {
+		tap(find(idName));
+	}
+
+	/** Holds a finger on the view with this id name for n display frames, then lifts it. */
+	public void hold(String idName, int n) {
+		View v = find(idName);
+		motion(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+		frames(n);
+		motion(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		frames(1);
+	}
+
+	private View find(String idName) {
 		View top = top();
 		for (String pkg : new String[] { top.getContext().getPackageName(), "android" }) {
 			int id = top.getResources().getIdentifier(idName, "id", pkg);
 			View v = id == 0 ? null : top.findViewById(id);
-			if (v != null && v.isShown()) {
-				tap(v);
-				return;
-			}
+			if (v != null && v.isShown()) return v;
 		}
 		throw new AssertionError("no view " + idName + " on screen:\n" + screen());
 	}
