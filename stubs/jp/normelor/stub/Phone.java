@@ -157,6 +157,7 @@ public class Phone {
 		String[] n = arg.split("\\s+");
 		switch (w[0]) {
 		case "tap": tap(arg); break;
+		case "press": hold(n[0], Integer.parseInt(n[1])); break;
 		case "item": pickItem(arg); break;
 		case "hold": holdItem(arg); break;
 		case "button": pickButton(arg); break;
@@ -177,19 +178,19 @@ public class Phone {
 
 	/** Taps the view with this id name (app's or android's) in the top window. */
 	public void tap(String idName) {
-		tap(view(idName));
+		tap(find(idName));
 	}
 
-	/** Holds a finger on the view with this id name for n display frames (a long press), then lets go. */
-	public void press(String idName, int n) {
-		View v = view(idName);
+	/** Holds a finger on the view with this id name for n display frames, then lifts it. */
+	public void hold(String idName, int n) {
+		View v = find(idName);
 		motion(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
 		frames(n);
 		motion(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
 		frames(1);
 	}
 
-	private View view(String idName) {
+	private View find(String idName) {
 		View top = top();
 		for (String pkg : new String[] { top.getContext().getPackageName(), "android" }) {
 			int id = top.getResources().getIdentifier(idName, "id", pkg);

@@ -164,7 +164,7 @@ public class DungeonPlayTest {
 			p.pickButton("装備");
 			play(p);
 			assertEquals(0, GameData.getNowEquipIndex());
-			p.press("item1a", 50);
+			p.hold("item1a", 50);
 			play(p);
 			assertNotEquals(0, GameData.getNowEquipIndex());
 			GameData.setNpcStatus(0, 8, 10);
@@ -349,7 +349,7 @@ public class DungeonPlayTest {
 				p.tap("ButtonR");
 				p.frames(20);
 			}
-			p.press("ButtonC", 10);
+			p.hold("ButtonC", 10);
 			p.frames(30);
 			log = play(p);
 			assertTrue(log + a.dataNpc[0].getPosX() + "," + a.dataNpc[0].getPosY(), log.contains("お金を払わずに店を出てしまった！"));
