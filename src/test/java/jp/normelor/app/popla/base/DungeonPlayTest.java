@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 import org.junit.Test;
@@ -226,7 +225,7 @@ public class DungeonPlayTest {
 			stairs(p, a);
 			p.tap("ButtonB2");
 			String log = play(p);
-			for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
+			for (int i = 0; i < 10 && !(p.activity() instanceof TopActivity); i++) log += play(p);
 			assertTrue(log, log.contains("セーブが完了しました！"));
 			assertTrue(p.screen(), p.activity() instanceof TopActivity);
 			int floor = GameData.getNowFloor();
@@ -282,7 +281,7 @@ public class DungeonPlayTest {
 				stairs(p, a);
 				p.tap("ButtonBO");
 				String log = "";
-				for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
+				for (int i = 0; i < 10 && !(p.activity() instanceof TopActivity); i++) log += play(p);
 				assertTrue(log, log.contains("迷宮を脱出しました！"));
 				assertTrue(p.screen(), p.activity() instanceof TopActivity);
 				assertTrue(DataManager.getIntValue("rec_s1") > 0);
