@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 import org.junit.Test;
@@ -121,6 +120,8 @@ public class DungeonPlayTest {
 
 	static int enemy(Room3DActivity a) {
 		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist() && a.dataNpc[i].getNpcId() == 10) return i;
+		// the floor's enemies are drawn at random: another one becomes monster 10
+		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist()) { become(a, i, 10); return i; }
 		throw new AssertionError("no enemy");
 	}
 
@@ -226,7 +227,7 @@ public class DungeonPlayTest {
 			stairs(p, a);
 			p.tap("ButtonB2");
 			String log = play(p);
-			for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
+			for (int i = 0; i < 10 && !(p.activity() instanceof TopActivity); i++) log += play(p);
 			assertTrue(log, log.contains("セーブが完了しました！"));
 			assertTrue(p.screen(), p.activity() instanceof TopActivity);
 			int floor = GameData.getNowFloor();
@@ -282,7 +283,7 @@ public class DungeonPlayTest {
 				stairs(p, a);
 				p.tap("ButtonBO");
 				String log = "";
-				for (int i = 0; i < 100 && !(p.activity() instanceof TopActivity); i++) log += play(p);
+				for (int i = 0; i < 10 && !(p.activity() instanceof TopActivity); i++) log += play(p);
 				assertTrue(log, log.contains("迷宮を脱出しました！"));
 				assertTrue(p.screen(), p.activity() instanceof TopActivity);
 				assertTrue(DataManager.getIntValue("rec_s1") > 0);
