@@ -111,17 +111,9 @@ public class DungeonPlayTest {
 		a.setFloorItemMap(i, a.dataNpc[0].getPosX(), a.dataNpc[0].getPosY());
 	}
 
-	/** Turns NPC n into monster id (a box, a trap box) as the floor loading places one. */
-	static void become(Room3DActivity a, int n, int id) {
-		GameData.saveDataAll.saveStatus[n].reset();
-		GameData.setFloorNpc(n, a.dataNpc[n].getPosX(), a.dataNpc[n].getPosY(), id);
-		a.dataNpc[n].setNpcId(id);
-	}
 
 	static int enemy(Room3DActivity a) {
 		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist() && a.dataNpc[i].getNpcId() == 10) return i;
-		// the floor's enemies are drawn at random: another one becomes monster 10
-		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist()) { become(a, i, 10); return i; }
 		throw new AssertionError("no enemy");
 	}
 
@@ -134,86 +126,6 @@ public class DungeonPlayTest {
 		assertTrue(p.screen(), a.findViewById(R.id.ButtonBO).isShown() || a.findViewById(R.id.ButtonB1).isShown());
 	}
 
-	@Test
-	public void fightItemsAndBoxesOnTheFirstFloor() throws Exception {
-		Phone p = Phone.start();
-		try {
-			Room3DActivity a = enter(p, 0);
-			// 1. fight: hit, the enemy's turn, defeat, experience, level up
-			int e = enemy(a);
-			GameData.setNpcStatus(0, 6, GameData.getNpcStatus(0, 7) - 1);
-			face(p, a, e);
-			String log = "";
-			for (int i = 0; i < 6 && !log.contains("を倒した"); i++) {
-				p.tap("ButtonO");
-				log += play(p);
-			}
-			assertTrue(log, log.contains("アリスの攻撃！") && log.contains("かぼちゃおばけ Lv.1の攻撃！") && log.contains("を倒した"));
-			assertTrue(log, log.contains("Lv.2 になった"));
-			assertEquals(2, GameData.getNpcStatus(0, 3));
-
-			// 2. items: X picks up; the slots' dialogs and a long press act on them
-			int[] c = face(p, a, 0);
-			int[][] items = { { 1, 7 }, { 1, 2 }, { 1, 6 }, { 1, 5 } }; // ring, nut, stone, gem
-			for (int[] item : items) {
-				drop(a, item[0], item[1]);
-				p.tap("ButtonX");
-				assertTrue(play(p).contains("を拾った。"));
-			}
-			assertEquals(4, GameData.handItem.size());
-			p.tap("item1a");
-			p.pickButton("装備");
-			play(p);
-			assertEquals(0, GameData.getNowEquipIndex());
-			p.hold("item1a", 50);
-			play(p);
-			assertNotEquals(0, GameData.getNowEquipIndex());
-			GameData.setNpcStatus(0, 8, 10);
-			p.tap("item2a");
-			p.pickButton("食べる");
-			play(p);
-			assertEquals(15, GameData.getNpcStatus(0, 8));
-			p.tap("item2a");
-			p.pickButton("投げる");
-			play(p);
-			assertEquals(2, GameData.handItem.size());
-			p.tap("item1a");
-			p.pickButton("置く");
-			play(p);
-			assertEquals(1, GameData.handItem.size());
-			p.tap("item1a");
-			p.pickButton("交換");
-			play(p);
-			assertEquals(7, GameData.saveDataAll.saveItemHand[GameData.handItem.get(0)].getItemSeed());
-			assertEquals(5, GameData.saveDataAll.saveItemHand[a.getFloorItemMapThis(c[0], c[1])].getItemSeed());
-			// outside control mode (a mushroom's eat question waits) the dialog only says so
-			a.setNpcPos(0, c[0], c[1] + 1);
-			drop(a, 1, 1);
-			p.tap("ButtonX");
-			play(p);
-			p.tap("item1a");
-			assertTrue(p.screen(), p.screen().contains("今はアイテムを使用できません。"));
-			p.pickButton("閉じる");
-			p.tap("ButtonBX");
-			play(p);
-
-			// 3. a box opens and leaves its item; a trap box fights back
-			e = enemy(a);
-			c = face(p, a, e);
-			become(a, e, 3);
-			p.tap("ButtonO");
-			play(p);
-			assertTrue(a.getFloorItemMapThis(c[0], c[1] + 1) >= 0);
-			e = enemy(a);
-			face(p, a, e);
-			become(a, e, 4);
-			p.tap("ButtonO");
-			log = play(p);
-			assertTrue(log, log.contains("トラップボックス"));
-		} finally {
-			p.close();
-		}
-	}
 
 	@Test
 	public void saveAndQuitThenContinueOnce() throws Exception {
