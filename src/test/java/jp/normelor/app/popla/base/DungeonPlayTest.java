@@ -112,8 +112,9 @@ public class DungeonPlayTest {
 	}
 
 
+	/** A monster of the first floor (ids 10 and 40, drawn at random). */
 	static int enemy(Room3DActivity a) {
-		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist() && a.dataNpc[i].getNpcId() == 10) return i;
+		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist() && (a.dataNpc[i].getNpcId() == 10 || a.dataNpc[i].getNpcId() == 40)) return i;
 		throw new AssertionError("no enemy");
 	}
 
