@@ -128,6 +128,128 @@ public class DungeonPlayTest {
 	}
 
 
+	/** Takes the stairs to floor f of this dungeon, its layout and monsters drawn from seed s. */
+	static Room3DActivity floor(Phone p, Room3DActivity a, int f, long s) {
+		GameData.setNowFloor(f - 1);
+		stairs(p, a);
+		((Random) ReflectionHelpers.getStaticField(RandomNum.class, "random")).setSeed(s);
+		p.tap("ButtonB1");
+		return nextFloor(p);
+	}
+
+	/** NPC slot of the first monster with this id. */
+	static int npc(Room3DActivity a, int id) {
+		for (int i = 1; i < 8; i++) if (a.dataNpc[i].isExist() && a.dataNpc[i].getNpcId() == id) return i;
+		throw new AssertionError("no monster " + id);
+	}
+
+	@Test
+	public void fightDefeatsAnEnemyForExperienceAndALevel() throws Exception {
+		Phone p = Phone.start();
+		try {
+			Room3DActivity a = enter(p, 0);
+			int e = enemy(a);
+			GameData.setNpcStatus(0, 6, GameData.getNpcStatus(0, 7) - 1);
+			String log = "";
+			// hits and misses are drawn at random: attack until the enemy falls, healed between turns
+			for (int i = 0; i < 10 && !log.contains("を倒した"); i++) {
+				face(p, a, e);
+				GameData.setNpcStatus(0, 1, GameData.getNpcStatus(0, 2));
+				p.tap("ButtonO");
+				log += play(p);
+			}
+			assertTrue(log, log.contains("アリスの攻撃！") && log.contains("を倒した"));
+			assertTrue(log, log.contains("Lv.2 になった"));
+			assertEquals(2, GameData.getNpcStatus(0, 3));
+		} finally {
+			p.close();
+		}
+	}
+
+	@Test
+	public void itemsArePickedUpAndUsedFromTheirSlots() throws Exception {
+		Phone p = Phone.start();
+		try {
+			Room3DActivity a = enter(p, 0);
+			int[] c = face(p, a, 0);
+			int[][] items = { { 1, 7 }, { 1, 2 }, { 1, 6 }, { 1, 5 } }; // ring, nut, stone, gem
+			for (int[] item : items) {
+				drop(a, item[0], item[1]);
+				p.tap("ButtonX");
+				assertTrue(play(p).contains("を拾った。"));
+			}
+			assertEquals(4, GameData.handItem.size());
+			p.tap("item1a");
+			p.pickButton("装備");
+			play(p);
+			assertEquals(0, GameData.getNowEquipIndex());
+			p.hold("item1a", 50);
+			play(p);
+			assertNotEquals(0, GameData.getNowEquipIndex());
+			GameData.setNpcStatus(0, 8, 10);
+			p.tap("item2a");
+			p.pickButton("食べる");
+			play(p);
+			assertEquals(15, GameData.getNpcStatus(0, 8));
+			p.tap("item2a");
+			p.pickButton("投げる");
+			play(p);
+			assertEquals(2, GameData.handItem.size());
+			p.tap("item1a");
+			p.pickButton("置く");
+			play(p);
+			assertEquals(1, GameData.handItem.size());
+			p.tap("item1a");
+			p.pickButton("交換");
+			play(p);
+			assertEquals(7, GameData.saveDataAll.saveItemHand[GameData.handItem.get(0)].getItemSeed());
+			assertEquals(5, GameData.saveDataAll.saveItemHand[a.getFloorItemMapThis(c[0], c[1])].getItemSeed());
+			// outside control mode (a mushroom's eat question waits) the dialog only says so
+			a.setNpcPos(0, c[0], c[1] + 1);
+			drop(a, 1, 1);
+			p.tap("ButtonX");
+			play(p);
+			p.tap("item1a");
+			assertTrue(p.screen(), p.screen().contains("今はアイテムを使用できません。"));
+		} finally {
+			p.close();
+		}
+	}
+
+	@Test
+	public void boxesOpenAndTrapsBite() throws Exception {
+		Phone p = Phone.start();
+		try {
+			GameData.setMainQuestClearLv(2);
+			Room3DActivity a = enter(p, 2);
+			a = floor(p, a, 1, 2);
+			// a box opens and leaves its item where it stood
+			int[] c = face(p, a, npc(a, 3));
+			p.tap("ButtonO");
+			play(p);
+			assertTrue(a.getFloorItemMapThis(c[0], c[1] + 1) >= 0);
+			// a trap box is a monster: it fights back
+			int t = npc(a, 4);
+			String log = "";
+			for (int i = 0; i < 5 && !log.matches("(?s).*トラップボックス Lv.\\d+の攻撃！.*"); i++) {
+				face(p, a, t);
+				GameData.setNpcStatus(0, 1, 999);
+				p.tap("ButtonO");
+				log += play(p);
+			}
+			assertTrue(log, log.matches("(?s).*トラップボックス Lv.\\d+の攻撃！.*"));
+			// a trap flower is the shop's: felling it runs up a bill
+			a = floor(p, a, 3, 2);
+			face(p, a, npc(a, 30));
+			p.tap("ButtonO");
+			log = play(p);
+			assertTrue(log, log.contains("お店の商品だった！"));
+			assertEquals(1, GameData.getFlowerX());
+		} finally {
+			p.close();
+		}
+	}
+
 	@Test
 	public void saveAndQuitThenContinueOnce() throws Exception {
 		Phone p = Phone.start();
