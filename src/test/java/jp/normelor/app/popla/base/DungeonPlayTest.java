@@ -337,12 +337,7 @@ public class DungeonPlayTest {
 	public void shopSellsAndAnUnpaidItemMakesAThief() throws Exception {
 		Phone p = Phone.start();
 		try {
-			Room3DActivity a = enter(p, 0);
-			GameData.setNowFloor(GameData.getMaxFloor() - 1);
-			stairs(p, a);
-			((Random) ReflectionHelpers.getStaticField(RandomNum.class, "random")).setSeed(1);
-			p.tap("ButtonB1");
-			a = nextFloor(p);
+			Room3DActivity a = floor(p, enter(p, 0), GameData.getMaxFloor(), 1);
 			assertEquals(GameData.getMaxFloor(), GameData.getNowFloor());
 			int shop = GameData.shopNpcId;
 			assertTrue(shop > 0);

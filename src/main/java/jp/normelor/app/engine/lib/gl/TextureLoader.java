@@ -63,7 +63,7 @@ public class TextureLoader {
 		return opt;
 	}
 
-	// ArrayImage.makeTexture と同じ手順 (切り取り位置の設定なし)
+	// ArrayImage.makeTexture に似た手順 (フィルタはLINEAR、切り取り位置の設定なし)
 	private static int makeTexture(GL10 gl, Bitmap bmp) {
 		int[] texture = new int[1];
 		gl.glGenTextures(1, texture, 0);
