@@ -8,6 +8,8 @@ import android.opengl.GLES10;
 import android.opengl.GLES11Ext;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -140,7 +142,13 @@ public abstract class ArrayImageSample implements ObjectCode {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    Bitmap bmp = BitmapFactory.decodeStream((c.getResources().openRawResource(resID)), mRect, opt);
+	    InputStream is = c.getResources().openRawResource(resID);
+	    Bitmap bmp;
+	    try {
+	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
+	    } finally {
+	    	try { is.close(); } catch (IOException e) { }
+	    }
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 
@@ -202,7 +210,13 @@ public abstract class ArrayImageSample implements ObjectCode {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    Bitmap bmp = BitmapFactory.decodeStream((StaticValues.res.openRawResource(resID)), mRect, opt);
+	    InputStream is = StaticValues.res.openRawResource(resID);
+	    Bitmap bmp;
+	    try {
+	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
+	    } finally {
+	    	try { is.close(); } catch (IOException e) { }
+	    }
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 
