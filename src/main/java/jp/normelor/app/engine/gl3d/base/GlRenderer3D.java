@@ -205,7 +205,7 @@ public abstract class GlRenderer3D implements GLSurfaceView.Renderer {
         StaticValues.screen_scale_xy = scale;
 
         if( scry > 1 ) {
-            mRatio = scrx / scry;
+            mRatio = (float) scrx / scry;
         } else {
             mRatio = 1f;
         }
@@ -219,9 +219,9 @@ public abstract class GlRenderer3D implements GLSurfaceView.Renderer {
             StaticValues.screen_offset_y = offy;
 
 
-        gl.glViewport(StaticValues.screen_offset_x * -1, StaticValues.screen_offset_y * -1,
-                StaticValues.screen_offset_x + scrx,
-                StaticValues.screen_offset_y + scry);
+        gl.glViewport(StaticValues.screen_offset_x, StaticValues.screen_offset_y,
+                scrx,
+                scry);
 
         //座標系定義
         gl.glMatrixMode(GL10.GL_PROJECTION);
