@@ -383,11 +383,27 @@ public class ObjPolygon extends PolygonModel {
 				// is never overwritten. The buffers are still built from the freshly parsed MQO
 				// data either way.
 				if (file.createNewFile()) {
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedOutputStream bos = new BufferedOutputStream(fos);
-					ObjectOutputStream oos = new ObjectOutputStream(bos);
-					oos.writeObject(data);
-					oos.close();
+					FileOutputStream fos = null;
+					boolean written = false;
+					try {
+						fos = new FileOutputStream(file);
+						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						ObjectOutputStream oos = new ObjectOutputStream(bos);
+						oos.writeObject(data);
+						oos.close();
+						written = true;
+					} finally {
+						if (!written) {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							file.delete();
+						}
+					}
 				} // if/create
 
 			} catch (Resources.NotFoundException e) {
@@ -674,11 +690,27 @@ public class ObjPolygon extends PolygonModel {
 				// Leaves an existing SD file unchanged; the buffers below still come from the MQO
 				// just parsed.
 				if (file.createNewFile()) {
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedOutputStream bos = new BufferedOutputStream(fos);
-					ObjectOutputStream oos = new ObjectOutputStream(bos);
-					oos.writeObject(data);
-					oos.close();
+					FileOutputStream fos = null;
+					boolean written = false;
+					try {
+						fos = new FileOutputStream(file);
+						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						ObjectOutputStream oos = new ObjectOutputStream(bos);
+						oos.writeObject(data);
+						oos.close();
+						written = true;
+					} finally {
+						if (!written) {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							file.delete();
+						}
+					}
 				} // if/create
 
 			} catch (Resources.NotFoundException e) {
