@@ -41,6 +41,7 @@ public class MQOFileLoader {
 		
 		// Each pattern is dropped once it matches, so reading stops as soon as all three chunks
 		// have been seen.
+		try {
 		while((buf = input.readLine()) != null && patternList.size() != 0) {
 			Matcher matcher;
 			for(int i = 0; i < patternList.size(); i++) {
@@ -71,7 +72,9 @@ public class MQOFileLoader {
 			}
 		}
 
-		input.close();
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
