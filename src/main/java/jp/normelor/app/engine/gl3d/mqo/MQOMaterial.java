@@ -207,21 +207,21 @@ public class MQOMaterial {
 	 * @return mTexMapPath
 	 */
 	public String getTexMapPath() {
-		return new String(mTexMapPath);
+		return mTexMapPath;
 	}
 
 	/**
 	 * @return mAlphaMapPath
 	 */
 	public String getAlphaMapPath() {
-		return new String(mAlphaMapPath);
+		return mAlphaMapPath;
 	}
 
 	/**
 	 * @return mBumpMapPath
 	 */
 	public String getBumpMapPath() {
-		return new String(mBumpMapPath);
+		return mBumpMapPath;
 	}
 
 	/**
