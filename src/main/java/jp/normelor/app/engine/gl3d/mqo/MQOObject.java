@@ -52,6 +52,9 @@ public class MQOObject {
 
 		while(true) {
 			String buf = input.readLine();
+			if(buf == null) {
+				throw new IOException("unexpected end of object");
+			}
 
 			// Vertex normals are computed only here, after both blocks, because they average face
 			// normals that exist only once faces are read.
@@ -332,6 +335,9 @@ public class MQOObject {
 		// Only the first three indices are used, after the swap made in MQOFace, so a quad's
 		// normal comes from one of its triangles. Example: (0,0,0), (1,0,0), (0,1,0) give (0,0,1).
 		// Collinear points have length 0 and give NaN.
+		if(indicesVertex.length < 3) {
+			return new float[3];
+		}
 		float[] vertex0 = mVertices[indicesVertex[0]].getVertex();
 		float[] vertex1 = mVertices[indicesVertex[1]].getVertex();
 		float[] vertex2 = mVertices[indicesVertex[2]].getVertex();
@@ -436,7 +442,7 @@ public class MQOObject {
 													"[\\s]*" +
 													"(M\\(([0-9]+)\\)[\\s]*)?" +		/* material */
 													"(UV\\(([0-9\\s\\-\\.]+)\\)[\\s]*)?" +
-													"(COL\\([.]+\\)[\\s]*)?" +
+													"(COL\\([0-9\\s\\-\\.]+\\)[\\s]*)?" +
 													"$");
 
 			Matcher matcher = vertexPattern.matcher(data);
@@ -455,7 +461,7 @@ public class MQOObject {
 			// Positions 1 and 2 are swapped: "3 V(10 11 12)" stores {10, 12, 11}. This reverses a
 			// triangle's winding and so the direction of its cross-product normal.
 			for(int i = 0; i < mIndices.length; i++) {
-				if(i == 1) {		/* index No.1 <-> No.2 */
+				if(i == 1 && mIndices.length > 2) {		/* index No.1 <-> No.2 */
 					mIndices[2] = Integer.parseInt((String)token.nextElement());
 				} else if(i == 2) {	/* index No.2 <-> No.1 */
 					mIndices[1] = Integer.parseInt((String)token.nextElement());
@@ -478,9 +484,9 @@ public class MQOObject {
 				// UV pairs follow the same swap. Values 2 and 3 belong to index 1 and go to slots
 				// 4 and 5, and the reverse, so each UV stays with its vertex.
 				for(int i = 0; i < mUVs.length; i++) {
-					if(i == 2) {		/* index No.1 <-> No.2 */
+					if(i == 2 && mIndices.length > 2) {		/* index No.1 <-> No.2 */
 						mUVs[4] = Float.parseFloat((String)tokenUV.nextElement());
-					} else if(i == 3) {	/* index No.1 <-> No.2 */
+					} else if(i == 3 && mIndices.length > 2) {	/* index No.1 <-> No.2 */
 						mUVs[5] = Float.parseFloat((String)tokenUV.nextElement());
 					} else if(i == 4) {	/* index No.2 <-> No.1 */
 						mUVs[2] = Float.parseFloat((String)tokenUV.nextElement());
