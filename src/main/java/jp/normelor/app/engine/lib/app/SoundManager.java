@@ -27,6 +27,7 @@ public class SoundManager {
 	public static boolean se_off = false;//SE
 	public static boolean bgm_off = false;//BGM
 	public static int[] se_id = new int[SOUND_POOL_MAX];//SoundPoolから得るID
+	private static int[] se_stream_id = new int[SOUND_POOL_MAX];//playから得るストリームID
 	public static int se_id_count = 0;//saveCount
 	public static int bgm_lv = 0;//BGMの音量を設定
 	public static int last_bgm_lv = 0;//現在のBGM音量レベルを保存
@@ -181,7 +182,7 @@ public class SoundManager {
 				DebugLog.e("Now max sound id = "+se_id_count+" (your request id = "+sound_id+")");
 				return;
 			}
-			sound.play(se_id[sound_id], 1.0f, 1.0f, 0, 0, 1.0f);
+			se_stream_id[sound_id] = sound.play(se_id[sound_id], 1.0f, 1.0f, 0, 0, 1.0f);
 		}
 	}
 	public static void seStop(){
@@ -191,7 +192,7 @@ public class SoundManager {
 				return;
 			}
 			for(int i=0;i<se_id_count;i++){
-				sound.stop(i);
+				sound.stop(se_stream_id[i]);
 			}
 		}
 	}
@@ -314,6 +315,7 @@ public class SoundManager {
 				DebugLog.d(pathToFile);
 			}catch(Exception e){
 				DebugLog.e("SD CARD ERROR : "+pathToFile);
+				deleteBgm();
 				return;//ここで終了
 			}
 		
@@ -343,6 +345,7 @@ public class SoundManager {
 			//相対PASS
 			path = Environment.getExternalStorageDirectory().getPath() + File.separator + path;
 			String pathToFile = path + File.separator + name;
+			deleteBgm();
 			bgm = new MediaPlayer();
 			try{
 				bgm.setDataSource(pathToFile);
@@ -350,6 +353,7 @@ public class SoundManager {
 				DebugLog.d("* BGM LOADED OK : "+pathToFile);
 			}catch(Exception e){
 				DebugLog.e("* BGM LOAD ERROR : "+pathToFile);
+				deleteBgm();
 				return ret;
 			}
 			last_bgm_id = -1;
