@@ -185,14 +185,14 @@ public class StaticFunc {
 				//前の年分は365日
 				diff_time = diff_time + 365*(sub_yer-1);
 			}
-			if(sub_mon==0){
+			if(sub_mon==12){
 				//翌年
 				diff_time = diff_time + 365;
 				if(n_day>o_day){
 					diff_time = diff_time + (n_day - o_day);
 				}
 				if(n_day<o_day){
-					diff_time = diff_time + (o_day - n_day);
+					diff_time = diff_time - (o_day - n_day);
 				}
 			}else if(sub_mon==-1 || sub_mon==1){
 				//1ヵ月の変化
