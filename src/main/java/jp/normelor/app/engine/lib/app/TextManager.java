@@ -61,8 +61,8 @@ public class TextManager {
 			inputStream = c.openFileInput(in_file);
 			// StringBufferへの取り込み
 			reader = new BufferedReader(new InputStreamReader(inputStream));
-			String line = "";
-			while( (line = reader.readLine()) != null ) strBuffer.append(line);
+			int ch;
+			while( (ch = reader.read()) != -1 ) strBuffer.append((char)ch);
 			ret = strBuffer.toString();
 			
         }catch(FileNotFoundException e){
@@ -146,7 +146,7 @@ public class TextManager {
 		int	pos_start = text.indexOf(insert_text1, 0);
 		
 		if(pos_start >= 0){
-			int pos_end = text.indexOf(insert_text2, 0);
+			int pos_end = text.indexOf(insert_text2, pos_start + insert_text1.length());
 			if(pos_end < 0){
 				pos_end = text.length();
 			}else{
