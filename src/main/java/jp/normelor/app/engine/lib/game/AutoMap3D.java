@@ -197,7 +197,7 @@ public class AutoMap3D {
         } else if (info.getRoomDir() == MAP_WEST) {
             result = info.getRoomX() * 7 + (RandomNum.get(3) + 1);
         } else if (info.getRoomDir() == MAP_EAST) {
-            result = info.getRoomX() * 7 - (RandomNum.get(3) + 1);
+            result = info.getRoomX() * 7 + 6 - (RandomNum.get(3) + 1);
         } else {
             result = info.getRoomX() * 7 + 3;
         }
@@ -216,7 +216,7 @@ public class AutoMap3D {
             int base = info.getRoomY() * 7 + RandomNum.get(info.getRoomSize() - 1);
             result = 4 - info.getRoomSizeOnly() + base;
         } else if (info.getRoomDir() == MAP_SOUTH) {
-            result = info.getRoomY() * 7 - (RandomNum.get(3) + 1);
+            result = info.getRoomY() * 7 + 6 - (RandomNum.get(3) + 1);
         } else if (info.getRoomDir() == MAP_NORTH) {
             result = info.getRoomY() * 7 + (RandomNum.get(3) + 1);
         } else {

@@ -120,6 +120,22 @@ public class AutoMap3DTest {
         }
     }
 
+    @Test
+    public void smallRoomPointsFallInTheirOwnCell() throws Exception {
+        List<AutoMap3D> maps = floors();
+        for (int i = 0; i < maps.size(); i++) {
+            AutoMap3D map = maps.get(i);
+            for (int j = 0; j < map.roomInfo.size(); j++) {
+                if (map.getRoomInfoSize(j) > 1) {
+                    continue;
+                }
+                String msg = names.get(i) + " room " + j;
+                assertEquals(msg, map.getRoomInfo7X(j), Math.floorDiv(map.getRoomInfoRandomX(j), 7));
+                assertEquals(msg, map.getRoomInfo7Y(j), Math.floorDiv(map.getRoomInfoRandomY(j), 7));
+            }
+        }
+    }
+
     // Open sides besides the back, from the family (ROAD_TO_*).
     private static String sides(int id) {
         switch (id / 100) {
