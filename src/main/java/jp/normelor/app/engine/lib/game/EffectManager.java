@@ -257,11 +257,11 @@ public class EffectManager {
                 nowAnim += nowTime / maxTime; //整数の除算で戻す（毎フレーム動かす場合に発生）
                 nowTime %= maxTime;
 
-                if (nowAnim > maxAnim) {
+                if (nowAnim >= maxAnim) {
                     // Holding the last frame takes precedence over looping.
                     if (animLastStop) {
                         //最後のアニメーションで止める
-                        nowAnim = maxAnim;
+                        nowAnim = maxAnim - 1;
                     } else {
                         nowAnim = 0;
                         nowTime = 0;
