@@ -29,7 +29,7 @@ public class MyCustomDialog extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A fully transparent background leaves the layout's own drawables as the only visible
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
