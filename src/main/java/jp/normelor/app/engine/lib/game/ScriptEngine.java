@@ -208,7 +208,7 @@ public class ScriptEngine {
 	 */
 	public void setScript(String script) {
 		// The appended "</>" terminates the caller's last line so it is read like any other.
-		txt = script + "</>" + "--<END:SCRIPT>";
+		txt = script + "</>" + "--<END:SCRIPT>" + "</>";
 	}
 	/**
 	 * スクリプトイベントID発信用<br>
