@@ -961,13 +961,9 @@ public class StaticScript {
 			break;
 		case 6:
 			txt += getTenshiAkuma( itemPow );
-			txt += "</>--}";
-			txt += "</>--<WAIT>";
 			break;
 		case 7:
 			txt += getTenshiAkuma( itemPow );
-			txt += "</>--}";
-			txt += "</>--<WAIT>";
 			break;
 		case 8:
 			txt += "</>--#1:3";
