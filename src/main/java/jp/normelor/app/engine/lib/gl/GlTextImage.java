@@ -432,7 +432,7 @@ public class GlTextImage {
 	public static void drawTextL( String str ) {
 
 		int texth_nm = best_font_size_l+(best_font_size_l/2);
-		drawBufferTextNewLine(	str, best_font_size_m, texth_nm, texth_nm, bmp_paint_c );
+		drawBufferTextNewLine(	str, best_font_size_l, texth_nm, texth_nm, bmp_paint_c );
 	}
 
 	/**
@@ -558,6 +558,7 @@ public class GlTextImage {
 		int py = (int)( fm.bottom - fm.top ) / 2;
 
 		// テキストフレームの描画を開始
+		paint_text_l.setColor( Color.BLACK );
 		if( frame_alpha > 0 && frame_alpha < 255 ) {
 			paint_text_l.setAlpha( frame_alpha );
 		} else if( frame_alpha >= 255 ) {
@@ -663,7 +664,9 @@ public class GlTextImage {
 
 			// The previous GL texture is deleted before the whole bitmap is uploaded again, so
 			// repeated updates do not pile up texture names.
-			mGl.glDeleteTextures( 1, new int[]{ text_image.get( 0 ).name }, 0 );
+			if( !text_image.isEmpty() ) {
+				mGl.glDeleteTextures( 1, new int[]{ text_image.get( 0 ).name }, 0 );
+			}
 			text_image.clear();
 
 			text_image.add( 0, GlTextImage.makeTextureNoBitmapDelete( mGl, scale_x, scale_y ) );
