@@ -145,6 +145,10 @@ public abstract class Sprite2D {
     _texY = ty;
     _texWidth = tw;
     _texHeight = th;
+    _rect[0] = tx;
+    _rect[1] = ty;
+    _rect[2] = tw;
+    _rect[3] = th;
     setPosX(sx);
     setPosY(sy);
     _pos._z = sz;
@@ -240,8 +244,8 @@ public abstract class Sprite2D {
 
   
   /**
-   * Crop rect {left, bottom, width, -height} passed to GL_TEXTURE_CROP_RECT_OES; only setImageRect
-   * writes it.
+   * Crop rect {left, bottom, width, -height} passed to GL_TEXTURE_CROP_RECT_OES; setPos and
+   * setImageRect write it.
    */
   int[]   _rect= new int[4];
   
