@@ -350,6 +350,9 @@ public class SpriteImage3D {
 			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0,mVertexBuffer);
 
+			// 色設定
+			gl.glColor4f(mColor[0], mColor[1], mColor[2], mColor[3]);
+
 			//画像の頂点描画
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
@@ -368,6 +371,7 @@ public class SpriteImage3D {
 			gl.glFrontFace(GL10.GL_CCW);
 			// ブレンドリセット
 			gl.glDisable(GL10.GL_BLEND);
+			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 		if(rote) gl.glPopMatrix();
 	}
@@ -395,7 +399,7 @@ public class SpriteImage3D {
 			return zz % 360;
 		}
 		else {
-			return 359 - (-zz%360);
+			return (360 - (-zz%360)) % 360;
 		}
 	}
 }
