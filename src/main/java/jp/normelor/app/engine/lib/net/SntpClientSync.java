@@ -32,7 +32,11 @@ public class SntpClientSync extends AsyncTask<String, Integer, String> {
         		// The result is the date as a yyyyMMdd number string, formatted in the default
         		// time zone.
         		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd",Locale.JAPAN);
-        		Date day = new Date(this.getNtpTime(ntphosts[i]));
+        		long ntpTime = this.getNtpTime(ntphosts[i]);
+        		if (ntpTime == 0) {
+        			throw new Exception("NTP request failed : " + ntphosts[i]);
+        		}
+        		Date day = new Date(ntpTime);
         		String num = sdf.format(day) + "";
         		ret = Integer.parseInt(num.replace("/",""))+"";
         		DebugLog.d("NTP Server Load Success (" + num + ") " + ntphosts[i]);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -38,6 +41,25 @@ public class SntpClientSyncTest {
 		NtpServer server = NtpServer.start();
 		try {
 			runSync();
+		} finally {
+			server.close();
+		}
+		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date()));
+		assertEquals(today, DataManager.getIntValue("sro_server_date"));
+	}
+
+	@Test
+	public void theNextHostAnswersWhenTheFirstIsSilent() throws Exception {
+		DatagramSocket silent = new DatagramSocket(123, InetAddress.getLoopbackAddress());
+		silent.setSoTimeout(10000);
+		SntpClientSync task = new SntpClientSync();
+		task.execute("");
+		silent.receive(new DatagramPacket(new byte[48], 48));
+		silent.close();
+		NtpServer server = NtpServer.start();
+		try {
+			task.get();
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			server.close();
 		}
