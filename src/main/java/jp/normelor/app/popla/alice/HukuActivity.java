@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.normelor.app.engine.lib.app.DataManager;
@@ -164,16 +165,24 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 		
 		BitmapDrawable bitmap = null;
 		try {
-			bitmap = new BitmapDrawable(BitmapFactory.decodeStream(
-        			getAssets().open("data"+File.separator+"ss"+File.separator+"huku_"+tmp1+tmp2+".png")));
+			InputStream is = getAssets().open("data"+File.separator+"ss"+File.separator+"huku_"+tmp1+tmp2+".png");
+			try {
+				bitmap = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
     	// The fallback runs only when the first attempt threw. If both attempts fail, the image
     	// view gets null.
     	if(bitmap==null)try {
-			bitmap = new BitmapDrawable(BitmapFactory.decodeStream(
-        			getAssets().open("data"+File.separator+"ss"+File.separator+"huku_00.png")));
+			InputStream is = getAssets().open("data"+File.separator+"ss"+File.separator+"huku_00.png");
+			try {
+				bitmap = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
