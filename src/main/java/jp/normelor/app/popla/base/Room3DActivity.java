@@ -4133,8 +4133,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
     public int floorMonsterCount(){
         int ret=0;
-        // Scans slots 0..7, slot 0 included.
-        for (int n = 0; n < 8; n++) {
+        for (int n = 1; n < 8; n++) {
             if (dataNpc[n].isExist()) {
                 ret++;
             }
@@ -4164,7 +4163,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
         if(len>0) {
 
-            for (int n = 0; n < 8; n++) {
+            for (int n = 1; n < 8; n++) {
                 if (dataNpc[n].isExist()) {
                     if (npcModel[n].getPosX() >= x-len
                             && npcModel[n].getPosX() <= x+len
