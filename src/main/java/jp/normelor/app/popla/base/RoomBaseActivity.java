@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -204,6 +205,11 @@ public abstract class RoomBaseActivity extends Activity {
         	        		// エラーダイアログは別スレッドなので、現在スレッド終了
         					finishActivity();
         				}
+        			}
+        			// The UI thread cannot continue after an uncaught exception, so the process ends.
+        			if(thread == Looper.getMainLooper().getThread()) {
+        				android.os.Process.killProcess(android.os.Process.myPid());
+        				System.exit(1);
         			}
                 }
             });
