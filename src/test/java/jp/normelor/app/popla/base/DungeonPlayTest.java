@@ -167,6 +167,14 @@ public class DungeonPlayTest {
 	}
 
 	@Test
+	public void enemyActionQueuedBehindThePlayersIsSeen() {
+		GameData.initAll();
+		GameData.setNextNpcAction(0, 8);
+		GameData.setNextNpcAction(3, 5);
+		assertTrue(GameData.isNextNpcAction(0));
+	}
+
+	@Test
 	public void itemsArePickedUpAndUsedFromTheirSlots() throws Exception {
 		Phone p = Phone.start();
 		try {

@@ -485,6 +485,7 @@ public class GameData {
 				if (npcActionNpcId != id) {
 					return true;
 				}
+				index++;
 			}
 		}
 		return false;
