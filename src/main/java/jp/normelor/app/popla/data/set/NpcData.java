@@ -210,8 +210,10 @@ public class NpcData extends CharaData {
 		posX += ipx;
 		posY += ipy;
 		// 合わせて7x7も更新
+		if (pos7x7X != posX / 7 || pos7x7Y != posY / 7) {
+			setLast7x7XY(pos7x7X, pos7x7Y);
+		}
 		setPos7x7XY(posX / 7, posY / 7);
-		setLast7x7XY(posX / 7, posY / 7);
 		if (posX == targetX && posY == targetY) {
 			// 目的地に到着したのでtargetXYをリセットします。
 			resetTargetXY();
