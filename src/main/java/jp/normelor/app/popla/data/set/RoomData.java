@@ -330,7 +330,7 @@ public class RoomData {
             for (i = 0; i < y; i++) {
                 x = 0;
                 StringTokenizer st = new StringTokenizer(arr_map.get(i), ",");
-                while (st.hasMoreTokens()) {
+                while (st.hasMoreTokens() && x < this.mapX) {
                     details = st.nextToken();
                     set_map[x][i] = StaticFunc.getStrToInt(details);
                     x++;
