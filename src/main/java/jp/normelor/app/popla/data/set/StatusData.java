@@ -157,6 +157,7 @@ public class StatusData {
 			this.setGold(p_gold);
 			this.setLv(p_lv);
 			this.setExp(p_exp);
+			this.calcNextExp();
 		}
 		
 		// Existence is set last, after all the stats have been written.
