@@ -279,9 +279,10 @@ public class GlMapImage {
 	public static void updateTexture(GL10 mGl) {
 
 		if( draw_image != null ) {
-			// draw_image must hold at least one entry here, and init() adds one. After end()
-			// clears the list, get(0) throws.
-			mGl.glDeleteTextures( 1, new int[] { draw_image.get( 0 ).name }, 0);
+			// init() adds one entry; after end() clears the list there is none to delete.
+			if( !draw_image.isEmpty() ) {
+				mGl.glDeleteTextures( 1, new int[] { draw_image.get( 0 ).name }, 0);
+			}
 			draw_image.clear();
 			draw_image.add(0, GlMapImage.makeTextureNoBitmapDelete(mGl, scale_x, scale_y));
 		}
