@@ -414,8 +414,8 @@ public class DatabaseItem {
         // Placed before the switch, it would be overwritten by cases 1, 3–9 and the rest that set
         // status_1_power. Because of this, repeated calls for the same ID can give different
         // powers.
-        int for_1 = RandomNum.get(5);
-        status_1_power = status_1_power + for_1;
+        int bonus = RandomNum.get(5);
+        status_1_power = status_1_power + bonus;
     }
 
     /**************************************************************************/
@@ -1568,14 +1568,14 @@ public class DatabaseItem {
     /**************************************************************************/
     /**************************************************************************/
     // 所持品の価格（単価×個数）
-    public static int getShopGoldBuy(int for_3) {
-        // Buy price for hand slot for_3. It reads only the saved slot, not the static fields
+    public static int getShopGoldBuy(int slot) {
+        // Buy price for the given hand slot. It reads only the saved slot, not the static fields
         // filled by updateData.
-        int itemGold, itemSeed_buy1, itemCountNow;
+        int itemGold, slotSeed, itemCountNow;
 
-        itemSeed_buy1 = GameData.saveDataAll.saveItemHand[for_3].getItemSeed();
-        itemCountNow = GameData.saveDataAll.saveItemHand[for_3].getItemCountNow();
-        int floor = GameData.saveDataAll.saveItemHand[for_3].getItemGold();
+        slotSeed = GameData.saveDataAll.saveItemHand[slot].getItemSeed();
+        itemCountNow = GameData.saveDataAll.saveItemHand[slot].getItemCountNow();
+        int unitGold = GameData.saveDataAll.saveItemHand[slot].getItemGold();
 
         // A count below 1 is priced as a single unit.
         if (itemCountNow < 1) {
@@ -1584,10 +1584,10 @@ public class DatabaseItem {
 
         // Both branches compute the same thing: the slot's unit price times the count. For example
         // 300 × 3 = 900, so rings are priced like any other seed here.
-        if (itemSeed_buy1 == 7) {
-            itemGold = (floor * itemCountNow);
+        if (slotSeed == 7) {
+            itemGold = (unitGold * itemCountNow);
         } else {
-            itemGold = (floor * itemCountNow);
+            itemGold = (unitGold * itemCountNow);
         }
 
         // Keeps the price at least 1, for example when the stored unit price is 0.
@@ -1599,22 +1599,22 @@ public class DatabaseItem {
     }
 
     // 倉庫内アイテムの価格（単価×個数）
-    public static int soukoShopGoldBuy(int for_3) {
-        // Same calculation as getShopGoldBuy, applied to stock slot for_3 instead of a hand slot.
-        int itemGold, itemSeed_buy1, itemCountNow;
+    public static int soukoShopGoldBuy(int slot) {
+        // Same calculation as getShopGoldBuy, applied to the given stock slot instead of a hand slot.
+        int itemGold, slotSeed, itemCountNow;
 
-        itemSeed_buy1 = GameData.stockDataAll.saveItemStock[for_3].getItemSeed();
-        itemCountNow = GameData.stockDataAll.saveItemStock[for_3].getItemCountNow();
-        int floor = GameData.stockDataAll.saveItemStock[for_3].getItemGold();
+        slotSeed = GameData.stockDataAll.saveItemStock[slot].getItemSeed();
+        itemCountNow = GameData.stockDataAll.saveItemStock[slot].getItemCountNow();
+        int unitGold = GameData.stockDataAll.saveItemStock[slot].getItemGold();
 
         if (itemCountNow < 1) {
             itemCountNow = 1;
         }
 
-        if (itemSeed_buy1 == 7) {
-            itemGold = (floor * itemCountNow);
+        if (slotSeed == 7) {
+            itemGold = (unitGold * itemCountNow);
         } else {
-            itemGold = (floor * itemCountNow);
+            itemGold = (unitGold * itemCountNow);
         }
 
         if (itemGold < 1) {
@@ -1627,14 +1627,14 @@ public class DatabaseItem {
     /**************************************************************************/
     /**************************************************************************/
     // 所持品の売却価格（最低1G）
-    public static int getShopGoldSale(int for_3) {
-        // Sale value for hand slot for_3. It uses the unit price saved in that slot, not the
+    public static int getShopGoldSale(int slot) {
+        // Sale value for the given hand slot. It uses the unit price saved in that slot, not the
         // static gold field, so calling updateData does not affect it.
-        int itemGold, itemSeed_1, itemCountNow, floor;
+        int itemGold, slotSeed, itemCountNow, unitGold;
 
-        itemSeed_1 = GameData.saveDataAll.saveItemHand[for_3].getItemSeed();
-        itemCountNow = GameData.saveDataAll.saveItemHand[for_3].getItemCountNow();
-        floor = GameData.saveDataAll.saveItemHand[for_3].getItemGold();
+        slotSeed = GameData.saveDataAll.saveItemHand[slot].getItemSeed();
+        itemCountNow = GameData.saveDataAll.saveItemHand[slot].getItemCountNow();
+        unitGold = GameData.saveDataAll.saveItemHand[slot].getItemGold();
 
         // A count below 1 is priced as one unit, so stacks and single items share the formulas
         // below.
@@ -1645,21 +1645,21 @@ public class DatabaseItem {
 
         // Seed numbers follow updateData: 7 ring, 4 perfume, 3 card, 5 gem. Every other seed,
         // clothes included, takes the default branch.
-        switch (itemSeed_1) {
+        switch (slotSeed) {
             // 指輪
             case 7:
                 // Ring resale ignores the count and is tiered by unit price: 5000 → 1000 + 50 =
                 // 1050, 2500 → 500 + 50 = 550, 1000 → 250 + 40 = 290 (1000 is not above 1000),
                 // 1001 → 500 + 20 = 520, 300 → 30. The boundaries make the curve non-monotonic, so
                 // check the neighbouring tier when changing one.
-                if (floor > 3000) {
-                    itemGold = 1000 + (floor / 100);
-                } else if (floor > 1000) {
-                    itemGold = 500 + (floor / 50);
-                } else if (floor > 500) {
-                    itemGold = 250 + (floor / 25);
+                if (unitGold > 3000) {
+                    itemGold = 1000 + (unitGold / 100);
+                } else if (unitGold > 1000) {
+                    itemGold = 500 + (unitGold / 50);
+                } else if (unitGold > 500) {
+                    itemGold = 250 + (unitGold / 25);
                 } else {
-                    itemGold = (floor / 10);
+                    itemGold = (unitGold / 10);
                 }
                 break;
 
@@ -1667,30 +1667,30 @@ public class DatabaseItem {
             case 4:
                 // The unit price is divided before multiplying by the count, so the remainder is
                 // lost per unit: 666 / 5 = 133, and two of them sell for 266.
-                itemGold = (floor / 5) * itemCountNow;
+                itemGold = (unitGold / 5) * itemCountNow;
                 break;
 
             // カード
             case 3:
                 // Same truncation as perfume: 666 / 10 = 66 per card, 100 / 10 = 10.
-                itemGold = (floor / 10) * itemCountNow;
+                itemGold = (unitGold / 10) * itemCountNow;
                 break;
 
             // 宝石
             case 5:
                 // Three quarters of the unit price, with the division first: 750 / 4 = 187, × 3 =
                 // 561 per gem, so 2 gems sell for 1122.
-                itemGold = (floor / 4) * 3 * itemCountNow;
+                itemGold = (unitGold / 4) * 3 * itemCountNow;
                 break;
 
             default:
                 // The +50 is added once for the whole stack, not per unit: 3000 × 2 → 30 × 2 + 50
                 // = 110. At 100 or below it is a tenth per unit, so 9 → 0 and relies on the clamp
                 // below.
-                if (floor > 100) {
-                    itemGold = floor / 100 * itemCountNow + 50;
+                if (unitGold > 100) {
+                    itemGold = unitGold / 100 * itemCountNow + 50;
                 } else {
-                    itemGold = floor / 10 * itemCountNow;
+                    itemGold = unitGold / 10 * itemCountNow;
                 }
         }
 
