@@ -6,6 +6,7 @@ import jp.normelor.app.engine.lib.app.RandomNum;
 import jp.normelor.app.engine.lib.game.StaticScript;
 import jp.normelor.app.popla.alice.R;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.ItemNum;
 
 /**
  * Item data is held in static fields shared by all callers. updateData overwrites every field for
@@ -78,35 +79,35 @@ public class DatabaseItem {
 
         switch (item_seed) {
             // キノコ系のアイテム情報を取得
-            case 1:
+            case ItemNum.ITEM_SEED_KINOKO:
                 getKinokoID(item_ID);
                 break;
             // キノミ系のアイテム情報を取得
-            case 2:
+            case ItemNum.ITEM_SEED_KINOMI:
                 getKinomiID(item_ID);
                 break;
             // カード系のアイテム情報を取得
-            case 3:
+            case ItemNum.ITEM_SEED_CARD:
                 getCardID(item_ID);
                 break;
             // 香水系のアイテム情報を取得
-            case 4:
+            case ItemNum.ITEM_SEED_MIZU:
                 getMizuID(item_ID);
                 break;
             // 宝石系のアイテム情報を取得
-            case 5:
+            case ItemNum.ITEM_SEED_HOUSEKI:
                 getHousekiID(item_ID);
                 break;
             // 投げ石系のアイテム情報を取得
-            case 6:
+            case ItemNum.ITEM_SEED_TOUSEKI:
                 getTousekiID(item_ID);
                 break;
             // 指輪系のアイテム情報を取得
-            case 7:
+            case ItemNum.ITEM_SEED_RING:
                 getRingID(item_ID);
                 break;
             // 服系のアイテム情報を取得
-            case 8:
+            case ItemNum.ITEM_SEED_HUKU:
                 getHukuID(item_ID);
                 break;
             // An unknown seed only logs. The fields keep the reset values: name "？", price 1,
@@ -1584,7 +1585,7 @@ public class DatabaseItem {
 
         // Both branches compute the same thing: the slot's unit price times the count. For example
         // 300 × 3 = 900, so rings are priced like any other seed here.
-        if (slotSeed == 7) {
+        if (slotSeed == ItemNum.ITEM_SEED_RING) {
             itemGold = (unitGold * itemCountNow);
         } else {
             itemGold = (unitGold * itemCountNow);
@@ -1611,7 +1612,7 @@ public class DatabaseItem {
             itemCountNow = 1;
         }
 
-        if (slotSeed == 7) {
+        if (slotSeed == ItemNum.ITEM_SEED_RING) {
             itemGold = (unitGold * itemCountNow);
         } else {
             itemGold = (unitGold * itemCountNow);
@@ -1647,7 +1648,7 @@ public class DatabaseItem {
         // clothes included, takes the default branch.
         switch (slotSeed) {
             // 指輪
-            case 7:
+            case ItemNum.ITEM_SEED_RING:
                 // Ring resale ignores the count and is tiered by unit price: 5000 → 1000 + 50 =
                 // 1050, 2500 → 500 + 50 = 550, 1000 → 250 + 40 = 290 (1000 is not above 1000),
                 // 1001 → 500 + 20 = 520, 300 → 30. The boundaries make the curve non-monotonic, so
@@ -1664,20 +1665,20 @@ public class DatabaseItem {
                 break;
 
             // 香水
-            case 4:
+            case ItemNum.ITEM_SEED_MIZU:
                 // The unit price is divided before multiplying by the count, so the remainder is
                 // lost per unit: 666 / 5 = 133, and two of them sell for 266.
                 itemGold = (unitGold / 5) * itemCountNow;
                 break;
 
             // カード
-            case 3:
+            case ItemNum.ITEM_SEED_CARD:
                 // Same truncation as perfume: 666 / 10 = 66 per card, 100 / 10 = 10.
                 itemGold = (unitGold / 10) * itemCountNow;
                 break;
 
             // 宝石
-            case 5:
+            case ItemNum.ITEM_SEED_HOUSEKI:
                 // Three quarters of the unit price, with the division first: 750 / 4 = 187, × 3 =
                 // 561 per gem, so 2 gems sell for 1122.
                 itemGold = (unitGold / 4) * 3 * itemCountNow;
