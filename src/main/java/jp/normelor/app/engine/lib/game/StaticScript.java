@@ -6,6 +6,7 @@ import jp.normelor.app.engine.lib.app.RandomNum;
 import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 public class StaticScript {
@@ -724,9 +725,9 @@ public class StaticScript {
 		int effect	= 1;	// ヒットエフェクト
 		int status	= 0;
 		int dmg		= 0;
-		int atk = GameData.getNpcStatus( atkId ,4)+
+		int atk = GameData.getNpcStatus( atkId ,StatusData.STATUS_ID_ATK)+
 					(atkId==0? GameData.equipATK:0);
-		int def = GameData.getNpcStatus( defId ,5)+
+		int def = GameData.getNpcStatus( defId ,StatusData.STATUS_ID_DEF)+
 					(defId==0? GameData.equipDEF:0);
 		
 		// The damage is the script damage divided by 4, raised to at least 1, plus a random bonus.
@@ -736,7 +737,7 @@ public class StaticScript {
 			dmg = 1;
 		}
 		dmg += RandomNum.get( 5 );
-		int defHp = GameData.getNpcStatus( defId, 1 );
+		int defHp = GameData.getNpcStatus( defId, StatusData.STATUS_ID_NOWHP );
 		
 		switch( itemId ) {
 		case 1:
@@ -1095,8 +1096,8 @@ public class StaticScript {
 	// equip - trueなら、加算・乗算・相性
 	public static int getScriptDamage(boolean equip) {
 
-		int hitAtt = GameData.getNpcStatus(atkId, 4);  // 攻撃力
-		int hitDef = GameData.getNpcStatus(defId, 5);  // 防御力
+		int hitAtt = GameData.getNpcStatus(atkId, StatusData.STATUS_ID_ATK);  // 攻撃力
+		int hitDef = GameData.getNpcStatus(defId, StatusData.STATUS_ID_DEF);  // 防御力
 
 		// 装備品補正
 		if (equip) {
@@ -1118,11 +1119,11 @@ public class StaticScript {
 
 
 		int ret = GameFunc.getDamage(
-				GameData.getNpcStatus(atkId, 3),
+				GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV),
 				hitAtt,
-				GameData.getNpcStatus(atkId, 5),
-				GameData.getNpcStatus(defId, 3),
-				GameData.getNpcStatus(defId, 4),
+				GameData.getNpcStatus(atkId, StatusData.STATUS_ID_DEF),
+				GameData.getNpcStatus(defId, StatusData.STATUS_ID_LV),
+				GameData.getNpcStatus(defId, StatusData.STATUS_ID_ATK),
 				hitDef,
 				defId);
 
@@ -1740,27 +1741,27 @@ public class StaticScript {
 		power = 0;
 		switch(typeId) {
 		case 11 :
-			power = 5 + GameData.getNpcStatus(atkId, 3)/10;
+			power = 5 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/10;
 			// When defMizu is 5, power is cut by integer division. With a status of 40, power is 5
 			// + 4 = 9, and then 9 / 5 = 1.
 			if( defMizu == 5 ) {	power /= 5;	}
 			break;
 		case 12 :
-			power = 15 + GameData.getNpcStatus(atkId, 3)/5;
+			power = 15 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/5;
 			if( defMizu == 5 ) {	power /= 5;	}
 			break;
 		case 13 :
-			power = 50 + GameData.getNpcStatus(atkId, 3)/2;
+			power = 50 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/2;
 			if( defMizu == 5 ) {	power /= 5;	}
 			break;
 		case 21 :
-			power = 5 + GameData.getNpcStatus(atkId, 3)/10;
+			power = 5 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/10;
 			break;
 		case 22 :
-			power = 15 + GameData.getNpcStatus(atkId, 3)/7;
+			power = 15 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/7;
 			break;
 		case 23 :
-			power = 30 + GameData.getNpcStatus(atkId, 3)/5;
+			power = 30 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/5;
 			break;
 		case 31 :
 			if( defMizu == 0 ) {		skill = 1;		}
@@ -1796,7 +1797,7 @@ public class StaticScript {
 			break;
 
 		case 81 :
-			power = 5 + GameData.getNpcStatus(atkId, 3)/10;
+			power = 5 + GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV)/10;
 			break;
 
 
@@ -1872,7 +1873,7 @@ public class StaticScript {
 		String s = "[SCRIPT]</>--#1:" + atkId + "</>--#50:3";
 
 		// 自分の方向
-		int atkBody = GameData.getNpcStatus(atkId, 22);
+		int atkBody = GameData.getNpcStatus(atkId, StatusData.STATUS_ID_BODY);
 
 		// Every branch produces a full sequence, and enemyTurnEnd() is appended after the switch
 		// for all of them.
@@ -1894,7 +1895,7 @@ public class StaticScript {
 			}
 			// The new value of status 8 is computed now and written into the script as an absolute
 			// value through #4. It is not recomputed at playback, and it never drops below 0.
-			int defMp = GameData.getNpcStatus(defId, 8);
+			int defMp = GameData.getNpcStatus(defId, StatusData.STATUS_ID_NOWMP);
 			defMp = defMp - power;
 			if (defMp < 0) {
 				defMp = 0;
@@ -1948,7 +1949,7 @@ public class StaticScript {
 
 			// Status 1 is clamped at 0 and passed to battleEnd, so the script's ending depends on
 			// this precomputed value.
-			int hp = GameData.getNpcStatus(defId, 1);
+			int hp = GameData.getNpcStatus(defId, StatusData.STATUS_ID_NOWHP);
 			hp = hp - power;
 			if (hp < 0) {
 				hp = 0;
@@ -2066,7 +2067,7 @@ public class StaticScript {
 		// 300.
 		case 81: // 力を解放
 			// 攻撃力アップ
-			int sAtk = GameData.getNpcStatus(atkId, 4);
+			int sAtk = GameData.getNpcStatus(atkId, StatusData.STATUS_ID_ATK);
 			sAtk = sAtk + power;
 			if (sAtk > 300) {
 				sAtk = 300;
@@ -2382,7 +2383,7 @@ public class StaticScript {
 		}else{
 			
 			// The reverse of this value turns the defender to face the attacker.
-			int body = GameData.getNpcStatus(atkId, 22);
+			int body = GameData.getNpcStatus(atkId, StatusData.STATUS_ID_BODY);
 			
 			//　ダメージ計算
 			int damage = getScriptDamage(true);
@@ -2412,7 +2413,7 @@ public class StaticScript {
 				txt += "</>--#1:3</>--{</>" + atkName + "の攻撃！</>--}</>--<WAIT></>--#1:"+atkId+"</>--#50:1";
 			}
 			
-			int defHp = GameData.getNpcStatus(defId, 1);
+			int defHp = GameData.getNpcStatus(defId, StatusData.STATUS_ID_NOWHP);
 			
 			// HP is clamped at 0 and never goes negative, while the message still shows the full
 			// damage.
@@ -2553,8 +2554,8 @@ public class StaticScript {
 					}
 				}else{		
 					// 経験値計算
-					int lv = GameData.getNpcStatus(atkId, 3);
-					int exp = GameData.getNpcStatus(defId, 6);
+					int lv = GameData.getNpcStatus(atkId, StatusData.STATUS_ID_LV);
+					int exp = GameData.getNpcStatus(defId, StatusData.STATUS_ID_NOWEXP);
 					
 					// Bonus exp applies when the player has equip flag 11. Above 500 it adds 100;
 					// from 6 to 500 it adds a fifth, so 50 becomes 60; at 5 or less it adds 1.
@@ -3001,11 +3002,11 @@ public class StaticScript {
 
 		//───────────────────
 		// 香水の種類(12)と効果量(13)
-		if( GameData.getNpcStatus(0,12) > 0 ){
+		if( GameData.getNpcStatus(0,StatusData.STATUS_ID_MIZUID) > 0 ){
 			// The perfume line appears only for a type above 0, so "なし" for ID 0 is never printed
 			// here.
-			txt+= "香水："+ getItemMizuName( GameData.getNpcStatus(0,12) );
-			txt+= " "+ GameData.getNpcStatus(0,13);
+			txt+= "香水："+ getItemMizuName( GameData.getNpcStatus(0,StatusData.STATUS_ID_MIZUID) );
+			txt+= " "+ GameData.getNpcStatus(0,StatusData.STATUS_ID_MIZUTIME);
 			txt+= "％" + "\n";
 		}
 
