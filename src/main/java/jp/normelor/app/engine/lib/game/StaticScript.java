@@ -7,6 +7,7 @@ import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.save.GameData;
 import jp.normelor.app.popla.data.set.StatusData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 public class StaticScript {
@@ -562,8 +563,8 @@ public class StaticScript {
 	 * text.
 	 */
 	public static String getEmotionName(int id) {
-		return id == 11 ? "毒" : id == 3 ? "混乱" : id == 10 ? "魅了"
-				: id == 7 ? "睡眠" : "状態異常";
+		return id == GameNum.EMOTION_DOKU ? "毒" : id == GameNum.EMOTION_HATENA ? "混乱" : id == GameNum.EMOTION_HEART ? "魅了"
+				: id == GameNum.EMOTION_ZZZ ? "睡眠" : "状態異常";
 	}
 
     /**
