@@ -111,7 +111,7 @@ public class Objects {
     /**
      * Hides the object and takes it out of picking. Model and position are kept.
      */
-    public void getObject () {
+    public void hideObject () {
         this.mDrawingFlg = false;
         this.mPickingFlg = false;
     }
