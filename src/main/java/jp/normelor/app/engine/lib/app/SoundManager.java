@@ -89,15 +89,15 @@ public class SoundManager {
 	}
 	/**
 	 * 音のONOFFと BGM音量を決める
-	 * @param bgm
-	 * @param se
+	 * @param bgmOff
+	 * @param seOff
 	 * @param lv
 	 */
-	public static void soundOption(boolean bgm,boolean se,int lv){
+	public static void soundOption(boolean bgmOff,boolean seOff,int lv){
 		// These are "off" flags, so true mutes. The new lv only takes effect when changeBgmVolume
 		// next runs (play, loadingPlay or resume), not on the current player.
-		bgm_off = bgm;
-		se_off = se;
+		bgm_off = bgmOff;
+		se_off = seOff;
 		bgm_lv = lv;
 	}
 	/**
