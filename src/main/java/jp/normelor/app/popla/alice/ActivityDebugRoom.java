@@ -110,11 +110,10 @@ public class ActivityDebugRoom extends Room3DActivity {
 	 */
 	@Override
 	public String getDungeonTexture(int floor) {
-		String ret = "texture_01.png";
 		// 冒険ポリゴン修正
 		GameData.setFloorWall(true);
 		GameData.setFloorWalkExtend(false);
-		return ret;
+		return "texture_01.png";
 	}
 	/**
 	 * ダンジョンのモデルテクスチャファイルを返す<br>
@@ -122,8 +121,7 @@ public class ActivityDebugRoom extends Room3DActivity {
 	 */
 	@Override
 	public String getDungeonModel(int floor){
-		String ret = "map1";
-		return ret;
+		return "map1";
 	}
 	
 	/**

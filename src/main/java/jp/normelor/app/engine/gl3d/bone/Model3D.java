@@ -299,8 +299,7 @@ public class Model3D extends Sprite2D {
 	// アニメが終了時間に達したのかチェック
 	public boolean isAnimationEnd() {
 		// The last frame is max-1; with a max of 0 this is always true.
-		boolean result = _time>=_animationMaxTime-1;
-		return result;
+		return _time>=_animationMaxTime-1;
 	}
 	
 	// アニメーションの終状態に設定する

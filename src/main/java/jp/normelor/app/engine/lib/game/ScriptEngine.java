@@ -949,13 +949,11 @@ public class ScriptEngine {
 		// Saves the line start so the '<' branch can address parameters by fixed offsets from it;
 		// the index itself stays at the line start.
 		_index = index;
-		String ret = getNextStringNoChangeIndex(n, "</>");
-		return ret;
+		return getNextStringNoChangeIndex(n, "</>");
 	}
 	
 	private String getNextString() {
-		String ret = getNextString(index, "</>");
-		return ret;
+		return getNextString(index, "</>");
 	}
 	
 	/**
