@@ -135,7 +135,7 @@ public class LoadingActivity extends Activity {
         	int num1 = 16;
         	int num2 = 3;
         	// 16 / 10 gives 1.6, so the title ends in "ver.1.6.3".
-        	float ver = (float) (num1 * 1.0f / 10.0f);
+        	float ver = num1 * 1.0f / 10.0f;
 	        setTitle("アリスと不思議な迷宮 3D ver." + ver + "." + num2);
     	}
 
