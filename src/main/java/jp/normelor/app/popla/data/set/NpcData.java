@@ -494,21 +494,21 @@ public class NpcData extends CharaData {
 	 */
 	public void setBodyForTarget(int my_pos_x, int my_pos_y, int target_x, int target_y) {
 		if (target_x == my_pos_x && target_y > my_pos_y) {
-			setBody(0x01);// 下
+			setBody(StaticValues.DIR_S_);// 下
 		} else if (target_x == my_pos_x && target_y < my_pos_y) {
-			setBody(0x03);// 上
+			setBody(StaticValues.DIR_N_);// 上
 		} else if (target_x > my_pos_x && target_y == my_pos_y) {
-			setBody(0x02);// 右
+			setBody(StaticValues.DIR_E_);// 右
 		} else if (target_x < my_pos_x && target_y == my_pos_y) {
-			setBody(0x04);// 左
+			setBody(StaticValues.DIR_W_);// 左
 		} else if (target_x < my_pos_x && target_y > my_pos_y) {
-			setBody(0x06);// 左下
+			setBody(StaticValues.DIR_SW);// 左下
 		} else if (target_x < my_pos_x && target_y < my_pos_y) {
-			setBody(0x08);// 左上
+			setBody(StaticValues.DIR_NW);// 左上
 		} else if (target_x > my_pos_x && target_y > my_pos_y) {
-			setBody(0x05);// 右下
+			setBody(StaticValues.DIR_SE);// 右下
 		} else if (target_x > my_pos_x && target_y < my_pos_y) {
-			setBody(0x07);// 右上
+			setBody(StaticValues.DIR_NE);// 右上
 		}
 		// マップ移動座標POINT更新
 		updateMovePointXY();
@@ -518,29 +518,29 @@ public class NpcData extends CharaData {
 		// 反転移動用
 
 		switch (getBody()) {
-		case 0x01:// 下は上
-			setBody(0x03);
+		case StaticValues.DIR_S_:// 下は上
+			setBody(StaticValues.DIR_N_);
 			break;
-		case 0x02:// 右は左
-			setBody(0x04);
+		case StaticValues.DIR_E_:// 右は左
+			setBody(StaticValues.DIR_W_);
 			break;
-		case 0x03:// 上は下
-			setBody(0x01);
+		case StaticValues.DIR_N_:// 上は下
+			setBody(StaticValues.DIR_S_);
 			break;
-		case 0x04:// 左は右
-			setBody(0x02);
+		case StaticValues.DIR_W_:// 左は右
+			setBody(StaticValues.DIR_E_);
 			break;
-		case 0x05:// 右下は左上
-			setBody(0x08);
+		case StaticValues.DIR_SE:// 右下は左上
+			setBody(StaticValues.DIR_NW);
 			break;
-		case 0x06:// 左下は右上
-			setBody(0x07);
+		case StaticValues.DIR_SW:// 左下は右上
+			setBody(StaticValues.DIR_NE);
 			break;
-		case 0x07:// 右上は左下
-			setBody(0x06);
+		case StaticValues.DIR_NE:// 右上は左下
+			setBody(StaticValues.DIR_SW);
 			break;
-		case 0x08:// 左上は右下
-			setBody(0x05);
+		case StaticValues.DIR_NW:// 左上は右下
+			setBody(StaticValues.DIR_SE);
 			break;
 		default:
 			DebugLog.e("*** Error !! setBodyReverse() : " + getBody());
