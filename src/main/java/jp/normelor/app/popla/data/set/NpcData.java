@@ -83,8 +83,8 @@ public class NpcData extends CharaData {
 		return moveCountMax > 1;
 	}
 
-	public void setAiMoveCount(int aiMove2) {
-		this.moveCountMax = aiMove2;
+	public void setAiMoveCount(int count) {
+		this.moveCountMax = count;
 	}
 
 	public int getAiMoveCount() {
