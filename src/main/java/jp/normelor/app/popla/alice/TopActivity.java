@@ -29,6 +29,7 @@ import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.engine.lib.game.MyCustomDialog;
 import jp.normelor.app.engine.lib.game.StaticScript;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.StaticValues;
 
 public class TopActivity extends Activity implements View.OnClickListener {
 
@@ -576,7 +577,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
     public void showTitleOptionDialog() {
 
 		Bundle args = new Bundle();
-		args.putInt("d_type", 10);
+		args.putInt("d_type", StaticValues.DIALOG_ID_OPTION);
 		args.putString("d_title", getString(R.string.menu_option));
 		args.putString("d_mes", "");
 		args.putString("d_btn1", "ＯＫ");

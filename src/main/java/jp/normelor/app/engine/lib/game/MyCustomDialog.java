@@ -52,7 +52,7 @@ public class MyCustomDialog extends DialogFragment {
         switch (args.getInt("d_type")) {
 
             // 一枝選択（d_title,d_mes,d_btn1にはテキストを格納すること）
-            case 1:
+            case StaticValues.DIALOG_ID_SELECT_1:
                 dialog.setContentView(R.layout.dialog_custom_select1);
                 TextView tv1 = (TextView) dialog.findViewById(R.id.dc_select1_title);
                 tv1.setText(args.getString("d_title"));
@@ -61,7 +61,7 @@ public class MyCustomDialog extends DialogFragment {
                 Button btn1 = (Button) dialog.findViewById(R.id.dc_select1_btn1);
                 btn1.setText(args.getString("d_btn1"));
                 break;
-            case 2:
+            case StaticValues.DIALOG_ID_SELECT_2:
                 dialog.setContentView(R.layout.dialog_custom_select2);
                 tv1 = (TextView) dialog.findViewById(R.id.dc_select2_title);
                 tv1.setText(args.getString("d_title"));
@@ -72,7 +72,7 @@ public class MyCustomDialog extends DialogFragment {
                 Button btn2 = (Button) dialog.findViewById(R.id.dc_select2_btn2);
                 btn2.setText(args.getString("d_btn2"));
                 break;
-            case 3:
+            case StaticValues.DIALOG_ID_SELECT_3:
                 dialog.setContentView(R.layout.dialog_custom_select3);
                 tv1 = (TextView) dialog.findViewById(R.id.dc_select3_title);
                 tv1.setText(args.getString("d_title"));
@@ -87,7 +87,7 @@ public class MyCustomDialog extends DialogFragment {
                 break;
 
             // オプション用ダイアログ（引数はd_title,btn1にはテキストを格納すること）
-            case 10:
+            case StaticValues.DIALOG_ID_OPTION:
                 dialog.setContentView(R.layout.dialog_custom_option);
                 tv1 = (TextView) dialog.findViewById(R.id.dc_option1_title);
                 tv1.setText(args.getString("d_title"));
