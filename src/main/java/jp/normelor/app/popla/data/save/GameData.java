@@ -1047,14 +1047,14 @@ public class GameData {
 	public static void setMiniMapFix(float moveX, float moveY) {
 		float addx, addy;
 		if (moveX > 0) {
-			addx = ((float) (100 - (100 - moveX)) / 100) * 8;
+			addx = ((100 - (100 - moveX)) / 100) * 8;
 		} else {
-			addx = ((float) (100 - (100 + moveX)) / 100) * -8;
+			addx = ((100 - (100 + moveX)) / 100) * -8;
 		}
 		if (moveY > 0) {
-			addy = ((float) (100 - (100 - moveY)) / 100) * 8;
+			addy = ((100 - (100 - moveY)) / 100) * 8;
 		} else {
-			addy = ((float) (100 - (100 + moveY)) / 100) * -8;
+			addy = ((100 - (100 + moveY)) / 100) * -8;
 		}
 		currentX = (int) addx;
 		currentY = (int) addy;
