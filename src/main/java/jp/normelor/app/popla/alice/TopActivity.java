@@ -598,12 +598,11 @@ public class TopActivity extends Activity implements View.OnClickListener {
 		now_bgm_lv = sb0.getProgress() * 10;
 		if ( now_bgm_lv < 1 ) now_bgm_lv = 1;
 	    tv0.setText(getString(R.string.option_sound_text) + "：" + now_bgm_lv + "％");
-	    final SeekBar csb0 = sb0;
 
 		sb0.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	    		int next_bgm_lv = csb0.getProgress() * 10;
+	    		int next_bgm_lv = sb0.getProgress() * 10;
 	    		if ( next_bgm_lv < 1 ) next_bgm_lv = 1;
 	    		tv0.setText(getString(R.string.option_sound_text) + "：" + next_bgm_lv + "％");
 	        }
@@ -619,11 +618,8 @@ public class TopActivity extends Activity implements View.OnClickListener {
 		c1.setChecked(DataManager.getBooleanValue("op_chk_01"));
 		final CheckBox c2 = (CheckBox) dialog.findViewById(R.id.option_c_02);
 		c2.setChecked(DataManager.getBooleanValue("op_chk_02"));
-		final CheckBox csb1 = c1;
 		final CheckBox c3 = (CheckBox) dialog.findViewById(R.id.option_c_03);
 		c3.setChecked(DataManager.getBooleanValue("op_chk_03"));
-		final CheckBox csb2 = c2;
-		final CheckBox csb3 = c3;
 
 		// OKボタン
 		final Button btn = (Button)dialog.findViewById(R.id.option_b_01);
@@ -632,17 +628,17 @@ public class TopActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				SoundManager.sePlay(1);
 				// The raw progress value is stored, not the percent shown in the label.
-				DataManager.setIntValue("op_seek_01", csb0.getProgress());
-				DataManager.setBooleanValue("op_chk_01", csb1.isChecked());
-				DataManager.setBooleanValue("op_chk_02", csb2.isChecked());
-				DataManager.setBooleanValue("op_chk_03", csb3.isChecked());
+				DataManager.setIntValue("op_seek_01", sb0.getProgress());
+				DataManager.setBooleanValue("op_chk_01", c1.isChecked());
+				DataManager.setBooleanValue("op_chk_02", c2.isChecked());
+				DataManager.setBooleanValue("op_chk_03", c3.isChecked());
 
 				// 再設定
-				SoundManager.soundOption(csb1.isChecked(), csb2.isChecked(), csb0.getProgress());
+				SoundManager.soundOption(c1.isChecked(), c2.isChecked(), sb0.getProgress());
 				// The current BGM is always dropped so the new settings take effect. Title BGM is
 				// restarted only when the first checkbox is off and nothing is already playing.
 				SoundManager.deleteBgm();
-				if ( !csb1.isChecked() ) {
+				if ( !c1.isChecked() ) {
 					if ( !SoundManager.bgmCheck() ) {
 						resetTitleBgm();
 					}
