@@ -9,6 +9,7 @@ import jp.normelor.app.engine.lib.app.RandomNum;
 import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
+import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -884,19 +885,19 @@ public class GameData {
 
 	// 満腹度
 	public static int getGameDataNowFood() {
-		return saveDataAll.saveStatus[0].forceGetRawDecodeData(8);
+		return saveDataAll.saveStatus[0].forceGetRawDecodeData(StatusData.STATUS_ID_NOWMP);
 	}
 
 	public static void setGameDataNowFood(int v) {
-		saveDataAll.saveStatus[0].forceSetRawEncodeData(8, v);
+		saveDataAll.saveStatus[0].forceSetRawEncodeData(StatusData.STATUS_ID_NOWMP, v);
 	}
 
 	public static int getGameDataMaxFood() {
-		return saveDataAll.saveStatus[0].forceGetRawDecodeData(9);
+		return saveDataAll.saveStatus[0].forceGetRawDecodeData(StatusData.STATUS_ID_MAXMP);
 	}
 
 	public static void setGameDataMaxFood(int v) {
-		saveDataAll.saveStatus[0].forceSetRawEncodeData(9, v);
+		saveDataAll.saveStatus[0].forceSetRawEncodeData(StatusData.STATUS_ID_MAXMP, v);
 	}
 
 	// BGM
