@@ -66,9 +66,9 @@ public class StaticValues {
 	public static boolean bgm_continue = false;
 	
 	// Touch ------------------------------------------------------------------------
-	public static int touch_x[] = new int[2];
-	public static int touch_y[] = new int[2];
-	public static boolean touch_down[] = new boolean[2];
+	public static int touch_x[] = new int[StaticValues.TOUCH_ID_MAX];
+	public static int touch_y[] = new int[StaticValues.TOUCH_ID_MAX];
+	public static boolean touch_down[] = new boolean[StaticValues.TOUCH_ID_MAX];
 	/**
 	 * Must match the length of touch_x, touch_y and touch_down, which are sized with a literal 2,
 	 * so change all four together.
@@ -106,8 +106,8 @@ public class StaticValues {
 	/**
 	 * Starts at the same 480x800 as APP_SCREEN_X and APP_SCREEN_Y.
 	 */
-	public static int screen_x = 480;
-	public static int screen_y = 800;
+	public static int screen_x = APP_SCREEN_X;
+	public static int screen_y = APP_SCREEN_Y;
 
 	// NUMBER -----------------------------------------------------------------------
 	public static final int NUMBER_A_ADD_X = 8;
