@@ -10,6 +10,7 @@ import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.set.StatusData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -93,14 +94,14 @@ public class GameData {
 	 * The 34 saveItemHand slots hold both owned and floor items; isMyItem tells them apart.
 	 */
 	public static boolean isItemBoxIndex(int id) {
-		return id < 34 && id >= 0;
+		return id < GameNum.GAME_MAX_ALL_ITEM && id >= 0;
 	}
 
 	/**
 	 * The 8 status slots; slot 0 is the player, as used by getScoreText and the food fields.
 	 */
 	public static boolean isNpcIdOK(int id) {
-		return id < 8 && id >= 0;
+		return id < GameNum.GAME_MAX_NPC_LIMIT && id >= 0;
 	}
 
 	/**
@@ -209,8 +210,8 @@ public class GameData {
 	 */
 	public static void npcResetLvStatus(int id, int v) {
 		int lv = v;
-		if (lv > 99) {
-			lv = 99;
+		if (lv > GameNum.MAX_LV_LIMIT) {
+			lv = GameNum.MAX_LV_LIMIT;
 		}
 		if (lv < 1) {
 			lv = 1;
@@ -276,7 +277,7 @@ public class GameData {
 
 	public static void handItemUpdate() {
 		handItemAllDelete();
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && saveDataAll.saveItemHand[i].isMyItem()) {
 				handItem.add(i);
 				DebugLog.v("* handItemUpdate(" + i + ") [ADD-OK] Exist(" + saveDataAll.saveItemHand[i].isExist() + ") MyItem(" + saveDataAll.saveItemHand[i].isMyItem() + ")");
@@ -292,7 +293,7 @@ public class GameData {
 	 */
 	public static void handItemAndAllItemDelete() {
 		DataManager.setRegStart();
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			saveDataAll.saveItemHand[i].setExist(false);
 			DataManager.setReg("k_itemh_svd_" + i + "_0", saveDataAll.saveItemHand[i].forceGetRawData(0));
 		}
@@ -308,7 +309,7 @@ public class GameData {
 	}
 
 	public static void handItemAdd(int index) {
-		if (handItem.size() < 10) {
+		if (handItem.size() < GameNum.GAME_MAX_HAND_ITEM) {
 			handItem.add(index);
 		} else {
 			DebugLog.e("handItemAdd(" + index + ") ERROR !");
@@ -355,7 +356,7 @@ public class GameData {
 	 */
 	public static int getItemMaxCount() {
 		int cnt = 0;
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && GameData.saveDataAll.saveItemHand[i].isMyItem()) {
 				cnt++;
 			}
@@ -435,7 +436,7 @@ public class GameData {
 		currentIndex = -1;
 		if (handItem == null) {
 			DebugLog.e("*** handItem = NULL");
-		} else if (handItem.size() < 10) {
+		} else if (handItem.size() < GameNum.GAME_MAX_HAND_ITEM) {
 			currentIndex = handItem.size();
 		}
 		return currentIndex;
@@ -446,7 +447,7 @@ public class GameData {
 		int savesize = 0;
 		if (handItem != null) savesize = handItem.size();
 		DataManager.setRegStart();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_HAND_ITEM; i++) {
 			if (i < savesize) saveDataAll.setSaveHandIndex(i, handItemGet(i));
 			else saveDataAll.setSaveHandIndex(i, -1);
 			DataManager.setReg("k_hand_svd_" + i, saveDataAll.getSaveHandIndexRaw(i));
@@ -459,7 +460,7 @@ public class GameData {
 	 */
 	static public void handItemLoad() {
 		handItemAllDelete();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_HAND_ITEM; i++) {
 			if (saveDataAll.getSaveHandIndex(i) >= 0) {
 				handItem.add(saveDataAll.getSaveHandIndex(i));
 			}
@@ -937,8 +938,8 @@ public class GameData {
 	public static void setGameDataMyGold(int v) {
 		if (v < 0) {
 			setSaveDataInt(GAMEDATA_MY_GOLD, 0);
-		} else if (v > 99999) {
-			setSaveDataInt(GAMEDATA_MY_GOLD, 99999);
+		} else if (v > GameNum.MAX_G_LIMIT) {
+			setSaveDataInt(GAMEDATA_MY_GOLD, GameNum.MAX_G_LIMIT);
 		} else {
 			setSaveDataInt(GAMEDATA_MY_GOLD, v);
 		}
@@ -951,8 +952,8 @@ public class GameData {
 	public static void setGameDataYourGold(int v) {
 		if (v < 0) {
 			setSaveDataInt(GAMEDATA_YOUR_GOLD, 0);
-		} else if (v > 99999) {
-			setSaveDataInt(GAMEDATA_YOUR_GOLD, 99999);
+		} else if (v > GameNum.MAX_G_LIMIT) {
+			setSaveDataInt(GAMEDATA_YOUR_GOLD, GameNum.MAX_G_LIMIT);
 		} else {
 			setSaveDataInt(GAMEDATA_YOUR_GOLD, v);
 		}
@@ -1405,7 +1406,7 @@ public class GameData {
 
 	public static int getStockItemSpaceIndex() {
 		if (isSaveDataOK()) {
-			for (int i = 0; i < 50; i++) {
+			for (int i = 0; i < StockData.MAX_STOCK_ITEM_COUNT; i++) {
 				if (!stockDataAll.saveItemStock[i].isExist()) {
 					return i;
 				}
@@ -1415,7 +1416,7 @@ public class GameData {
 	}
 	public static int getItemSpaceIndex() {
 		if (isSaveDataOK()) {
-			for (int i = 0; i < 34; i++) {
+			for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 				if (!saveDataAll.saveItemHand[i].isExist()) {
 					return i;
 				}
@@ -1496,7 +1497,7 @@ public class GameData {
 	public static int getFloorItemSpace() {
 		currentIndex = -1;
 		if (isSaveDataOK()) {
-			for (int i = 0; i < 34; i++) {
+			for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 				if (!saveDataAll.saveItemHand[i].isExist()) {
 					currentIndex = i;
 					break;
@@ -1511,7 +1512,7 @@ public class GameData {
 	 * items.
 	 */
 	public static void sellAllFloorMyItem(int x, int y) {
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem() && !saveDataAll.saveItemHand[i].isShopItem()) {
 				if (GameData.checkTwoPointSize(x, y, saveDataAll.saveItemHand[i].getPosX(), saveDataAll.saveItemHand[i].getPosY()) <= 1) {
 					saveDataAll.saveItemHand[i].setShopItem(true);
@@ -1525,7 +1526,7 @@ public class GameData {
 			return 0;
 		}
 		int sum = 0;
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem()) {
 				sum++;
 			}
@@ -1541,7 +1542,7 @@ public class GameData {
 			return 0;
 		}
 		int sum = 0;
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem() && !saveDataAll.saveItemHand[i].isShopItem()) {
 				sum++;
 			}
@@ -1630,7 +1631,7 @@ public class GameData {
 					saveDataAll.saveItemHand[index].setExist(false);
 				}
 			}
-			for (int i = 0; i < 34; i++) {
+			for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 				if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem()) {
 					saveDataAll.saveItemHand[i].setExist(false);
 				}
@@ -1699,7 +1700,7 @@ public class GameData {
 	 */
 	public static void deleteAllFloorItem() {
 		if (isSaveDataOK()) {
-			for (int i = 0; i < 34; i++) {
+			for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 				if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem()) {
 					saveDataAll.saveItemHand[i].setExist(false);
 				}
@@ -1716,7 +1717,7 @@ public class GameData {
 		if (!isSaveDataOK()) {
 			return 0;
 		}
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem()) {
 				if (cnt < 1) {
 					saveDataAll.saveItemHand[i].setExist(false);
@@ -1776,7 +1777,7 @@ public class GameData {
 	 * ids in firstEnemyBody, otherwise RandomNum.get(8) + 1.
 	 */
 	public static boolean setFloorNpc(int index, int x, int y, int id) {
-		if (!isSaveDataOK() || index >= 8 || index < 0) {
+		if (!isSaveDataOK() || index >= GameNum.GAME_MAX_NPC_LIMIT || index < 0) {
 			DebugLog.e("*** (GameData) setFloorEnemy(" + index + " ," + id + ") ERROR ***");
 			return false;
 		} else {
@@ -1842,7 +1843,7 @@ public class GameData {
 	 * in modelId.
 	 */
 	public static boolean setFloorPlayer(int index, int x, int y, int id) {
-		if (!isSaveDataOK() || index >= 8 || index < 0) {
+		if (!isSaveDataOK() || index >= GameNum.GAME_MAX_NPC_LIMIT || index < 0) {
 			DebugLog.e("*** (GameData) setFloorEnemy(" + index + " ," + id + ") ERROR ***");
 			return false;
 		} else {
@@ -1941,7 +1942,7 @@ public class GameData {
 	 */
 	public static void changeFloorItemKinoko(int count) {
 		int cnt = 0;
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem() && !saveDataAll.saveItemHand[i].isShopItem()) {
 				cnt++;
 				if (cnt >= count) {
@@ -1983,7 +1984,7 @@ public class GameData {
 	public static int checkFloorItemPos(int x, int y) {
 		currentIndex = -1;
 		if (isSaveDataOK()) {
-			for (int i = 0; i < 34; i++) {
+			for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 				// 所持しているものを除外
 				if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem()) {
 					if (saveDataAll.saveItemHand[i].getPosX() == x && saveDataAll.saveItemHand[i].getPosY() == y) {
