@@ -11,6 +11,7 @@ import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.GameNum;
+import jp.normelor.app.popla.data.value.ItemNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -1618,7 +1619,7 @@ public class GameData {
 			for (int i = 0; i < handItem.size(); i++) {
 				int index = handItemGet(i);
 				if (saveDataAll.saveItemHand[index].isExist() && saveDataAll.saveItemHand[index].isMyItem()) {
-					if (saveDataAll.saveItemHand[index].getItemSeed() == 7) {
+					if (saveDataAll.saveItemHand[index].getItemSeed() == ItemNum.ITEM_SEED_RING) {
 						if (BitFlag.isIntFlag(saveDataAll.saveItemHand[index].getEquipSkill(), 1)) {
 							saveDataAll.saveItemHand[index].setEquipSkill(BitFlag.flagOFF(saveDataAll.saveItemHand[index].getEquipSkill(), 1));
 						} else {
@@ -1906,8 +1907,8 @@ public class GameData {
 					saveDataAll.saveItemHand[index].setMyItem(myitem);
 					saveDataAll.saveItemHand[index].setItemSeed(itemSeed);
 					saveDataAll.saveItemHand[index].setShopItem(shop);
-					if (itemSeed == 7) {
-						if (itemSeed == 7 && getNowFloor() > 3) {
+					if (itemSeed == ItemNum.ITEM_SEED_RING) {
+						if (itemSeed == ItemNum.ITEM_SEED_RING && getNowFloor() > 3) {
 							// From floor 4 up the plus is RandomNum.get(floor / 2) + 1; floor 10
 							// uses RandomNum.get(5) + 1.
 							saveDataAll.saveItemHand[index].setPlus(RandomNum.get(getNowFloor() / 2) + 1);
@@ -1946,9 +1947,9 @@ public class GameData {
 			if (saveDataAll.saveItemHand[i].isExist() && !saveDataAll.saveItemHand[i].isMyItem() && !saveDataAll.saveItemHand[i].isShopItem()) {
 				cnt++;
 				if (cnt >= count) {
-					if (saveDataAll.saveItemHand[i].getItemSeed() == 3 || saveDataAll.saveItemHand[i].getItemSeed() == 4 || saveDataAll.saveItemHand[i].getItemSeed() == 7) {
+					if (saveDataAll.saveItemHand[i].getItemSeed() == ItemNum.ITEM_SEED_CARD || saveDataAll.saveItemHand[i].getItemSeed() == ItemNum.ITEM_SEED_MIZU || saveDataAll.saveItemHand[i].getItemSeed() == ItemNum.ITEM_SEED_RING) {
 						if (RandomNum.get(cnt - count + 2) != 1) {
-							setFloorItem(i, saveDataAll.saveItemHand[i].getPosX(), saveDataAll.saveItemHand[i].getPosY(), RandomNum.get(12) + 1, 1, 1, false, false, true);
+							setFloorItem(i, saveDataAll.saveItemHand[i].getPosX(), saveDataAll.saveItemHand[i].getPosY(), RandomNum.get(12) + 1, ItemNum.ITEM_SEED_KINOKO, 1, false, false, true);
 						}
 					}
 				}
@@ -2054,7 +2055,7 @@ public class GameData {
 		equipDEF = 0;
 		if (handItemCheck(getNowEquipIndex())) {
 			DatabaseItem.updateData(GameData.getCurrentId(), GameData.getCurrentSeed());
-			if (DatabaseItem.itemType == 4) {
+			if (DatabaseItem.itemType == ItemNum.ITEM_TYPE_EQUIP) {
 				if (DatabaseItem.LvUpAtk > 0) {
 					equipATK = DatabaseItem.atk + (saveDataAll.saveItemHand[getCurrentIndex()].getPlus() / DatabaseItem.LvUpAtk * DatabaseItem.LvUpAtkPow);
 				} else {
@@ -2091,7 +2092,7 @@ public class GameData {
 			for (int i = 0; i < handItem.size(); i++) {
 				if (i != equip) {
 					id = handItemGet(i);
-					if (saveDataAll.saveItemHand[id].getItemSeed() == 7) {
+					if (saveDataAll.saveItemHand[id].getItemSeed() == ItemNum.ITEM_SEED_RING) {
 						cnt++;
 						if (saveDataAll.saveItemHand[id].getEquipSkill() > 0) {
 							max = BitFlag.getFlagCount(saveDataAll.saveItemHand[id].getEquipSkill());
