@@ -24,10 +24,10 @@ class GlView extends GLSurfaceView {
 		
 		// Scale maps the 480x800 virtual screen to real pixels, and dip is the inverse. A 720x1280
 		// surface gives a scale of 1.5,1.6 and a dip of about 0.667,0.625.
-		StaticValues.scale_x = (float)width / 480.0F;
-		StaticValues.scale_y = (float)height / 800.0F;
-		StaticValues.dip_x = 480.0F / (float)width;
-		StaticValues.dip_y = 800.0F / (float)height;
+		StaticValues.scale_x = (float)width / StaticValues.APP_SCREEN_XF;
+		StaticValues.scale_y = (float)height / StaticValues.APP_SCREEN_YF;
+		StaticValues.dip_x = StaticValues.APP_SCREEN_XF / (float)width;
+		StaticValues.dip_y = StaticValues.APP_SCREEN_YF / (float)height;
 		
 		StaticValues.space_x = 0;
 		StaticValues.space_y = 0;

@@ -217,10 +217,10 @@ public abstract class Room2DActivity extends RoomBaseActivity {
     	int cy = y;
     	if(cx < 0) { cx = 0; }
     	if(cy < 0) { cy = 0; }
-    	if(cx > 480) { cx = 480; }
-    	if(cy > 800) { cy = 800; }
+    	if(cx > StaticValues.APP_SCREEN_X) { cx = StaticValues.APP_SCREEN_X; }
+    	if(cy > StaticValues.APP_SCREEN_Y) { cy = StaticValues.APP_SCREEN_Y; }
     	// A virtual y of 100 becomes 700. A raw y of 850 clamps to 800 and becomes 0.
-    	cy = 800 - cy;
+    	cy = StaticValues.APP_SCREEN_Y - cy;
         StaticValues.touch_x[id] = cx;
         StaticValues.touch_y[id] = cy;
     }

@@ -3491,11 +3491,11 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             glSprite_system.setImageRect(0,128,128,256);
             // The 128 x 128 touch marker is centred on the first touch point. Y is flipped with
             // 600 - y.
-            glSprite_system.setPosXY(mFirstTouchPosX -64, 600 - mFirstTouchPosY -68);
+            glSprite_system.setPosXY(mFirstTouchPosX -64, StaticValues.GL_SCREEN_Y - mFirstTouchPosY -68);
             glSprite_system.draw(gl);
 
             // Both the start and current points use the same 600 - y flip as the marker.
-            setNowTouchKey( checkTouchKey(50.0f,mFirstTouchPosX,600 - mFirstTouchPosY,mPointX,600 - mPointY));
+            setNowTouchKey( checkTouchKey(50.0f,mFirstTouchPosX,StaticValues.GL_SCREEN_Y - mFirstTouchPosY,mPointX,StaticValues.GL_SCREEN_Y - mPointY));
         }
         else
         {
@@ -9178,7 +9178,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             // model-view matrix is reset to identity after it.
             gl.glMatrixMode(GL10.GL_PROJECTION);	//設定を投影モードに
             gl.glLoadIdentity();					//行列をリセット
-            gl.glFrustumf(mX1, mX2, mY1, mY2, 1.2f, 2048.0f);
+            gl.glFrustumf(mX1, mX2, mY1, mY2, StaticValues.GL_PROJECTION_NEAR, StaticValues.GL_PROJECTION_FAR);
 
             //カメラの位置
             GLU.gluLookAt(gl, mEye.mEyeX, mEye.mEyeY, mEye.mEyeZ, mEye.mCenterX, mEye.mCenterY, mEye.mCenterZ, 0, 1.0f, 0);
@@ -9487,8 +9487,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     		StaticValues.screen_x = w;
     		StaticValues.screen_y = h;
     		//480x600基準からの拡大率
-    		StaticValues.scale_x = (float)w / 480;
-    		StaticValues.scale_y = (float)h / 600;
+    		StaticValues.scale_x = (float)w / StaticValues.GL_SCREEN_X;
+    		StaticValues.scale_y = (float)h / StaticValues.GL_SCREEN_Y;
     		//縦横の小さい方の拡大率を採用する
     		if(StaticValues.scale_x > StaticValues.scale_y){
     			StaticValues.scale = StaticValues.scale_y;
@@ -9497,11 +9497,11 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     			StaticValues.scale = StaticValues.scale_x;
     		}
 			// The reverse ratio, screen pixels to base units, e.g. 480/720=0.667.
-			mDipX = 480 / (float)w;
-			mDipY = 600 / (float)h;
+			mDipX = StaticValues.GL_SCREEN_X / (float)w;
+			mDipY = StaticValues.GL_SCREEN_Y / (float)h;
     		DebugLog.e("ScreenSize(Dip)", "dip_x=" + mDipX + ",dip_y=" + mDipY);
 	        myLoadIdentity(mModelView, mEye.mEyeX, mEye.mEyeY, mEye.mEyeZ);
-	        updateProjectionMatrix(-mRatio, mRatio, -1.0f, 1.0f, 1.2f, 2048.0f);
+	        updateProjectionMatrix(-mRatio, mRatio, -1.0f, 1.0f, StaticValues.GL_PROJECTION_NEAR, StaticValues.GL_PROJECTION_FAR);
             DebugLog.e("Room3dActivity.onSurfaceChanged()");
     	}
     	
@@ -9515,9 +9515,9 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			    TextManager.textTypeFace = Typeface.createFromAsset(getAssets(),"font/GoogleNotoJpM.otf");
     		}
 		    //Creating text and map image
-			GlTextImage.init(480, 800, StaticValues.scale_x, StaticValues.scale_y);
+			GlTextImage.init(StaticValues.APP_SCREEN_X, StaticValues.APP_SCREEN_Y, StaticValues.scale_x, StaticValues.scale_y);
 		    GlTextImage.updateTexture(gl);
-			GlMapImage.init(480, 800, StaticValues.scale_x, StaticValues.scale_y);
+			GlMapImage.init(StaticValues.APP_SCREEN_X, StaticValues.APP_SCREEN_Y, StaticValues.scale_x, StaticValues.scale_y);
 			GlMapImage.updateTexture(gl);
             DebugLog.e("Room3DActivity.onSurfaceCreated()");
 

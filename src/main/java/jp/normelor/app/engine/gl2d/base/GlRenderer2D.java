@@ -45,7 +45,7 @@ public abstract class GlRenderer2D implements GLSurfaceView.Renderer {
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
-		gl.glOrthof(0, 480, 0, 800, -1, 1);
+		gl.glOrthof(0, StaticValues.APP_SCREEN_X, 0, StaticValues.APP_SCREEN_Y, -1, 1);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 	}
 

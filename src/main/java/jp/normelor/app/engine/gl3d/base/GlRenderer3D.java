@@ -188,12 +188,12 @@ public abstract class GlRenderer3D implements GLSurfaceView.Renderer {
         float scale_x=0;
         float scale_y=0;
         float scale=0;
-        scale_x = ((float) StaticValues.screen_x) / ((float)480);
-        scale_y = ((float) StaticValues.screen_y) / ((float)600);
+        scale_x = ((float) StaticValues.screen_x) / ((float)StaticValues.GL_SCREEN_X);
+        scale_y = ((float) StaticValues.screen_y) / ((float)StaticValues.GL_SCREEN_Y);
         scale = scale_x > scale_y ? scale_y : scale_x;
 
-        int scrx = (int) (480 * scale);
-        int scry = (int) (600 * scale);
+        int scrx = (int) (StaticValues.GL_SCREEN_X * scale);
+        int scry = (int) (StaticValues.GL_SCREEN_Y * scale);
         int offx = (StaticValues.screen_x - scrx) / 2;
         int offy = (StaticValues.screen_y - scry) / 2;
         // The longer side of the scaled area.
@@ -234,7 +234,7 @@ public abstract class GlRenderer3D implements GLSurfaceView.Renderer {
         mSurfaceHeight = height;
 
         // The mean of both axis scales. Example: 960x1200 gives (2+2)/2 = 2.
-        mPickRatio = (mSurfaceWidth / 480f + mSurfaceHeight / 600f) / 2f;
+        mPickRatio = (mSurfaceWidth / StaticValues.GL_SCREEN_X + mSurfaceHeight / StaticValues.GL_SCREEN_Y) / 2f;
 
         //マトリックス用（視点を中心とした円周を描く）
         mSizeA = 0.01f / (float)Math.tan( 22.5 );
