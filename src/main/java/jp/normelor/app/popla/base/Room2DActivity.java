@@ -129,7 +129,7 @@ public abstract class Room2DActivity extends RoomBaseActivity {
     	if(kill == true) {
     		flg = false;
     	}else{
-	    	if(mtm.pointerCount > 2) {
+	    	if(mtm.pointerCount > StaticValues.TOUCH_ID_MAX) {
 	    		flg = false;
 	    	}else{
 	    		if(mtm.now_touch_down[0] == true) {
@@ -174,7 +174,7 @@ public abstract class Room2DActivity extends RoomBaseActivity {
 		if(kill == true) {
 			return;
 		}
-    	if(id >= 0 && id < 2) {
+    	if(id >= 0 && id < StaticValues.TOUCH_ID_MAX) {
     		if(StaticValues.touch_down[id] == true) {
     			multiTouchMove(id,x,y);
     		}else{
@@ -191,7 +191,7 @@ public abstract class Room2DActivity extends RoomBaseActivity {
 		if(kill == true) {
 			return;
 		}
-    	if(id >= 0 && id < 2) {
+    	if(id >= 0 && id < StaticValues.TOUCH_ID_MAX) {
     		// Each down produces one up, reported at the last stored point. Repeated ups are
     		// ignored.
     		if(StaticValues.touch_down[id] == true) {
@@ -205,7 +205,7 @@ public abstract class Room2DActivity extends RoomBaseActivity {
 		if(kill == true) {
 			return;
 		}
-    	if(id >= 0 && id < 2) {
+    	if(id >= 0 && id < StaticValues.TOUCH_ID_MAX) {
     		checkTouchPoint(id,(int)(StaticValues.dip_x * x), (int)(StaticValues.dip_y * y));
     		touchMoveEvent(id,StaticValues.touch_x[id],StaticValues.touch_y[id]);
     	}
