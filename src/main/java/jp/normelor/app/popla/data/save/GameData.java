@@ -1010,23 +1010,23 @@ public class GameData {
 	 * gives 0.
 	 */
 	public static void checkCurrentBody(int x, int y) {
-		currentBody = 0;
+		currentBody = StaticValues.DIR_NULL;
 		if (x < 0 && y < 0) {
-			currentBody = 8;
+			currentBody = StaticValues.DIR_NW;
 		} else if (x > 0 && y > 0) {
-			currentBody = 5;
+			currentBody = StaticValues.DIR_SE;
 		} else if (x < 0 && y == 0) {
-			currentBody = 4;
+			currentBody = StaticValues.DIR_W_;
 		} else if (x > 0 && y == 0) {
-			currentBody = 2;
+			currentBody = StaticValues.DIR_E_;
 		} else if (x == 0 && y > 0) {
-			currentBody = 1;
+			currentBody = StaticValues.DIR_S_;
 		} else if (x == 0 && y < 0) {
-			currentBody = 3;
+			currentBody = StaticValues.DIR_N_;
 		} else if (x > 0 && y < 0) {
-			currentBody = 7;
+			currentBody = StaticValues.DIR_NE;
 		} else if (x < 0 && y > 0) {
-			currentBody = 6;
+			currentBody = StaticValues.DIR_SW;
 		}
 	}
 
@@ -1065,28 +1065,28 @@ public class GameData {
 
 	public static void setCurrentIpXY(int body) {
 		switch (body) {
-		case 1:
+		case StaticValues.DIR_S_:
 			setCurrentXY(0, 1);
 			break;
-		case 2:
+		case StaticValues.DIR_E_:
 			setCurrentXY(1, 0);
 			break;
-		case 3:
+		case StaticValues.DIR_N_:
 			setCurrentXY(0, -1);
 			break;
-		case 4:
+		case StaticValues.DIR_W_:
 			setCurrentXY(-1, 0);
 			break;
-		case 5:
+		case StaticValues.DIR_SE:
 			setCurrentXY(1, 1);
 			break;
-		case 6:
+		case StaticValues.DIR_SW:
 			setCurrentXY(-1, 1);
 			break;
-		case 7:
+		case StaticValues.DIR_NE:
 			setCurrentXY(1, -1);
 			break;
-		case 8:
+		case StaticValues.DIR_NW:
 			setCurrentXY(-1, -1);
 			break;
 		default:
@@ -1142,23 +1142,23 @@ public class GameData {
 	 * Same codes as checkCurrentBody, taken from target minus own position.
 	 */
 	public static int check2PointDir(int my_pos_x, int my_pos_y, int target_x, int target_y) {
-		currentBody = 0;
+		currentBody = StaticValues.DIR_NULL;
 		if (target_x == my_pos_x && target_y > my_pos_y) {
-			currentBody = 1;
+			currentBody = StaticValues.DIR_S_;
 		} else if (target_x == my_pos_x && target_y < my_pos_y) {
-			currentBody = 3;
+			currentBody = StaticValues.DIR_N_;
 		} else if (target_x > my_pos_x && target_y == my_pos_y) {
-			currentBody = 2;
+			currentBody = StaticValues.DIR_E_;
 		} else if (target_x < my_pos_x && target_y == my_pos_y) {
-			currentBody = 4;
+			currentBody = StaticValues.DIR_W_;
 		} else if (target_x < my_pos_x && target_y > my_pos_y) {
-			currentBody = 6;
+			currentBody = StaticValues.DIR_SW;
 		} else if (target_x < my_pos_x && target_y < my_pos_y) {
-			currentBody = 8;
+			currentBody = StaticValues.DIR_NW;
 		} else if (target_x > my_pos_x && target_y > my_pos_y) {
-			currentBody = 5;
+			currentBody = StaticValues.DIR_SE;
 		} else if (target_x > my_pos_x && target_y < my_pos_y) {
-			currentBody = 7;
+			currentBody = StaticValues.DIR_NE;
 		}
 		return currentBody;
 	}
