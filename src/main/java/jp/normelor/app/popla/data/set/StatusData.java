@@ -2,6 +2,7 @@ package jp.normelor.app.popla.data.set;
 
 import jp.normelor.app.engine.lib.app.DebugLog;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.GameNum;
 
 public class StatusData {
 
@@ -327,7 +328,7 @@ public class StatusData {
 	public boolean gameAddExp(int v) {
 		boolean is_level_up = false;
 		// At level 99 or above, experience is ignored and false is returned.
-		if(this.getLv() < 99){
+		if(this.getLv() < GameNum.MAX_LV_LIMIT){
 			// Only one level is gained per call, and any surplus experience is dropped. For
 			// example, at Lv1 with exp 1 and nextExp 2, adding 5 gives Lv2, exp 0 and nextExp 4.
 			if(this.getExp() + v >= this.getNextExp()){
@@ -352,7 +353,7 @@ public class StatusData {
 	public boolean gameAddLv() {
 		boolean is_level_up = false;
 		// Unlike addLv, this also resets experience and recomputes nextExp.
-		if(this.getLv() < 99){
+		if(this.getLv() < GameNum.MAX_LV_LIMIT){
 			this.setExp(0);
 			this.setLv(this.getLv() + 1);
 			calcNextExp();
@@ -736,7 +737,7 @@ public class StatusData {
 
 	public void setLv(int lv) {
 		// Levels above 99 are silently ignored, and the old level is kept.
-		if(lv <= 99 ){
+		if(lv <= GameNum.MAX_LV_LIMIT ){
 			this.lv = encodeSalt(lv);
 		}
 	}
