@@ -32,6 +32,7 @@ import jp.normelor.app.lists.ItemListAdapter;
 import jp.normelor.app.lists.ItemRowData;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.ItemNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -82,7 +83,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 			//手持ちにいるかどうかチェック
     		if(GameData.saveDataAll.saveItemHand[i].isExist()
     			&& GameData.saveDataAll.saveItemHand[i].isMyItem()
-    			&& GameData.saveDataAll.saveItemHand[i].getItemSeed() == 8
+    			&& GameData.saveDataAll.saveItemHand[i].getItemSeed() == ItemNum.ITEM_SEED_HUKU
     			&& hukuText.indexOf("("+GameData.saveDataAll.saveItemHand[i].getItemId()+")")<0){
 				// Ids are kept wrapped in parentheses so indexOf matches whole ids: "(1)" does not
 				// match inside "(10)".
@@ -94,7 +95,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 		for(int i=0;i<50;i++){
         	//倉庫にいるかどうかチェック
 	    	if(GameData.stockDataAll.saveItemStock[i].isExist()
-	    		&& GameData.stockDataAll.saveItemStock[i].getItemSeed() == 8
+	    		&& GameData.stockDataAll.saveItemStock[i].getItemSeed() == ItemNum.ITEM_SEED_HUKU
 	    		&& hukuText.indexOf("("+GameData.stockDataAll.saveItemStock[i].getItemId()+")")<0){
 				hukuText += "("+GameData.stockDataAll.saveItemStock[i].getItemId()+")";
 				cnt++;
@@ -103,12 +104,12 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 		
 		// Rows are added in id order at position i-1, so list position pos maps back to id pos+1.
 		for(int i=1;i<=5;i++){
-			DatabaseItem.updateData(i, 8);
+			DatabaseItem.updateData(i, ItemNum.ITEM_SEED_HUKU);
 			// In debug mode every outfit counts as owned.
 			if(hukuText.indexOf("("+(i)+")")<0 && !StaticValues.debug_mode){
-				rowHuku.add(new ItemRowData(DatabaseItem.itemName,99,i-1,i));// レアリティは非表示用の99を入れる
+				rowHuku.add(new ItemRowData(DatabaseItem.itemName,ItemNum.ITEM_SEED_HUKU_NG,i-1,i));// レアリティは非表示用の99を入れる
 			}
-			else  rowHuku.add(new ItemRowData(DatabaseItem.itemName,8,i-1,i));
+			else  rowHuku.add(new ItemRowData(DatabaseItem.itemName,ItemNum.ITEM_SEED_HUKU,i-1,i));
 		}
 		//アイテムリストインスタンス化
 		listHuku = (ListView) findViewById(R.id.huku_list);
@@ -150,7 +151,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 		
     	// Loads itemName and itemText into DatabaseItem's static fields. The builders below read
     	// them, so no other updateData call may run in between.
-    	DatabaseItem.updateData(id, 8);
+    	DatabaseItem.updateData(id, ItemNum.ITEM_SEED_HUKU);
 
 	    LinearLayout layout_image = new LinearLayout(this);
 	    layout_image.setOrientation(LinearLayout.VERTICAL);
@@ -281,7 +282,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 	public void updateNowHukuText(){
 		int huku = GameData.getGameDataHukuId();
 		// Overwrites DatabaseItem's static fields with the current outfit.
-		DatabaseItem.updateData(huku, 8);
+		DatabaseItem.updateData(huku, ItemNum.ITEM_SEED_HUKU);
     	
 		txtEquip.setText(DatabaseItem.itemName);
 		

@@ -30,6 +30,7 @@ import jp.normelor.app.lists.ItemListAdapter;
 import jp.normelor.app.lists.ItemRowData;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.ItemNum;
 
 public class SoukoActivity extends Activity implements View.OnClickListener {
 
@@ -79,7 +80,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 						.getItemSeed());
 				// Seed 7 items show their level (getPlus) instead of a count. The same rule
 				// applies in the stock loop and when moving items.
-				if (GameData.saveDataAll.saveItemHand[i].getItemSeed() == 7) {
+				if (GameData.saveDataAll.saveItemHand[i].getItemSeed() == ItemNum.ITEM_SEED_RING) {
 
 					rowMyItem.add(new ItemRowData(DatabaseItem.itemName + " Lv."
 							+ GameData.saveDataAll.saveItemHand[i].getPlus(),
@@ -107,7 +108,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 				DatabaseItem.updateData(GameData.stockDataAll.saveItemStock[i]
 						.getItemId(), GameData.stockDataAll.saveItemStock[i]
 						.getItemSeed());
-				if (GameData.stockDataAll.saveItemStock[i].getItemSeed() == 7) {
+				if (GameData.stockDataAll.saveItemStock[i].getItemSeed() == ItemNum.ITEM_SEED_RING) {
 
 					rowStockItem.add(new ItemRowData(DatabaseItem.itemName
 							+ " Lv."
@@ -760,7 +761,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 				// the same id and seed, skipping shop items. addStockCount returns what did not
 				// fit. For example, 5 in hand where one stack takes 3 leaves cnt_remain 2 for a
 				// new stock slot.
-				if (item_seed != 7) {
+				if (item_seed != ItemNum.ITEM_SEED_RING) {
 					for (int i = 0; i < 50; i++) {
 
 						// 存在するアイテムかつ、同じアイテムIDのみ
@@ -811,7 +812,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 
 						// 所持数表示更新
 						if (GameData.stockDataAll.saveItemStock[check]
-										.getItemSeed() != 7 &&
+										.getItemSeed() != ItemNum.ITEM_SEED_RING &&
 								GameData.stockDataAll.saveItemStock[check]
 										.getItemId() == item_id &&
 								GameData.stockDataAll.saveItemStock[check]
