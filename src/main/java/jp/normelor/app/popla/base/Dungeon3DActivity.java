@@ -20,6 +20,7 @@ import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.save.GameData;
 import jp.normelor.app.popla.data.set.ModelSet;
 import jp.normelor.app.popla.data.set.NpcData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 import jp.normelor.app.popla.gl.model.Alice_Body_01;
 import jp.normelor.app.popla.gl.model.Alice_Body_02;
@@ -449,7 +450,7 @@ public abstract class Dungeon3DActivity extends Room3DActivity {
 				}else{
 					// In control mode 3, animation ids above 2 play once. Ids 5 and up go back to
 					// 0 when finished, while 3 and 4 are left as they are.
-					if( dataNpc[i].getAnimId() > 2 && getNowCtrlMode() == 3 ){ // 一度しかアニメーションしないタイプの場合
+					if( dataNpc[i].getAnimId() > 2 && getNowCtrlMode() == GameNum.CTRL_MODE_SCRIPT ){ // 一度しかアニメーションしないタイプの場合
 						dataNpc[i].nextAnimationNoLoop();
 						if( i == 0 ){
 							player.setPosXY( dataNpc[i].getPosX(), dataNpc[i].getPosY() );
@@ -874,7 +875,7 @@ public abstract class Dungeon3DActivity extends Room3DActivity {
 				for( int i = 0; i < 99; i++ ){ // ループ回数
 					if( StaticFunc.getFatalError() ){
 						DebugLog.e("*** Script Engine Finish - Fatal Error Break ***");
-						setNowCtrlMode(0);
+						setNowCtrlMode(GameNum.CTRL_MODE_NULL);
 						script.scriptEnd();
 						break;
 					}
@@ -1409,7 +1410,7 @@ public abstract class Dungeon3DActivity extends Room3DActivity {
 				}
 				break;
 			case 1010: // ゲーム終了処理
-				setNowCtrlMode(0);
+				setNowCtrlMode(GameNum.CTRL_MODE_NULL);
 				// An _option above 0 forces the save at the end and hides the HP text.
 				if( script._option > 0 ){ // セーブを強制する
 					GameData.setSaveEnd(true);

@@ -61,6 +61,7 @@ import jp.normelor.app.popla.data.set.CameraData;
 import jp.normelor.app.popla.data.set.ModelSet;
 import jp.normelor.app.popla.data.set.NpcData;
 import jp.normelor.app.popla.data.set.RoomData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -276,7 +277,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
         // Mode 3 means a script is running: the action is queued in GameData and false is
         // returned, so the caller must not count it as done. check_off skips this gate and lets a
         // queued action run immediately.
-        if(check_off == false && getNowCtrlMode() == 3) {
+        if(check_off == false && getNowCtrlMode() == GameNum.CTRL_MODE_SCRIPT) {
         	//スクリプト実行中は行動を後回しにする
         	GameData.setNextNpcAction(npc_id, action);
        		DebugLog.e("*** Attack Stack Add : "+npc_id);
@@ -1975,7 +1976,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			GameData.this_is_game_over  = false;
 
 			// Input stays off while loading.
-			setNowCtrlMode(0);										// 一旦ボタン操作を無くす
+			setNowCtrlMode(GameNum.CTRL_MODE_NULL);										// 一旦ボタン操作を無くす
 
 			/**
 			 * Dynamic Data
@@ -2691,7 +2692,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             loading_all_count = 1;
             loading_data_count = 0;
 
-            setNowCtrlMode(0);
+            setNowCtrlMode(GameNum.CTRL_MODE_NULL);
             GameData.currentLongTime = 0;
 
             GameData.addNextFloor();
@@ -3461,7 +3462,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                     glSprite_system.draw(gl);
                 }
             }
-            else if(getNowCtrlMode() != 3)											// 操作モード3以外
+            else if(getNowCtrlMode() != GameNum.CTRL_MODE_SCRIPT)											// 操作モード3以外
             {
                 if(message.getAutoCloseTime()>0)									// 自動消去あり
                 {
@@ -3680,11 +3681,11 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
     public void pushKeyEnter(){
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
 
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
                 // Field mode: target the tile one step ahead in the current body direction, then
                 // start action 1.
                 GameData.setCurrentIpXY(dataNpc[0].getBody());
@@ -3694,7 +3695,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 break;
 
-            case 2:
+            case GameNum.CTRL_MODE_MESSAGE:
                 // Sound 2 plays when Enter closes a dialog window; pushKeyCancel plays 3 in the
                 // same case.
                 if( message.isAlwaysClickWait() ){
@@ -3709,7 +3710,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 break;
 
-            case 3:
+            case GameNum.CTRL_MODE_SCRIPT:
                 // Script mode acts only while a message exists, so a key press between messages
                 // does nothing.
                 if(message.isExist()){
@@ -3736,11 +3737,11 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
     public void pushKeyCancel(){
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
 
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
                 boolean debug_mode = StaticValues.debug_mode;
                 // Standing on the end point takes priority over picking up a floor item.
                 if (GameData.getGameDataEndPointX() == dataNpc[0].getPosX()
@@ -3756,7 +3757,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 break;
 
-            case 2:
+            case GameNum.CTRL_MODE_MESSAGE:
                 if( message.isAlwaysClickWait() ){
                     if( GameData.isNowDialogWindow() ){
                         SoundManager.sePlay(3);
@@ -3769,7 +3770,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 break;
 
-            case 3:
+            case GameNum.CTRL_MODE_SCRIPT:
                 if(message.isExist()){
 
                 if( message.isAlwaysClickWait() ){
@@ -3805,16 +3806,16 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
         }else{
             switch (getNowCtrlMode()) {
-                case 0:
+                case GameNum.CTRL_MODE_NULL:
                     DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                     break;
 
-                case 1:
+                case GameNum.CTRL_MODE_MAPMOVE:
                     setNowTouchKey(0);
                     userKeyLockOFF();
                     break;
-                case 2:
-                case 3:
+                case GameNum.CTRL_MODE_MESSAGE:
+                case GameNum.CTRL_MODE_SCRIPT:
                     break;
 
                 default :
@@ -3832,16 +3833,16 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             GameData.debugNum--;
         }
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
                 if( isPlayerMoveButton() ) {
                     playerTurnLeft();
                 }
                 break;
-            case 2:
-            case 3:
+            case GameNum.CTRL_MODE_MESSAGE:
+            case GameNum.CTRL_MODE_SCRIPT:
                 break;
 
             default :
@@ -3857,16 +3858,16 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             GameData.debugNum++;
         }
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
                 if(  isPlayerMoveButton() ) {
                     playerTurnRight();
                 }
                 break;
-            case 2:
-            case 3:
+            case GameNum.CTRL_MODE_MESSAGE:
+            case GameNum.CTRL_MODE_SCRIPT:
                 break;
 
             default :
@@ -3916,10 +3917,10 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     public boolean playerWalk() {
 
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
 
                 // While the player has emotion 3, the next step goes in a random direction instead
                 // of the facing one.
@@ -3937,8 +3938,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 }
                 break;
-            case 2:
-            case 3:
+            case GameNum.CTRL_MODE_MESSAGE:
+            case GameNum.CTRL_MODE_SCRIPT:
                 break;
 
             default :
@@ -3952,10 +3953,10 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     public boolean playerDash(int body) {
 
         switch (getNowCtrlMode()) {
-            case 0:
+            case GameNum.CTRL_MODE_NULL:
                 DebugLog.e("* Error ! Now Ctrl Mode NULL !!");
                 break;
-            case 1:
+            case GameNum.CTRL_MODE_MAPMOVE:
 
                 if(isPlayerMoveButton()) {
 
@@ -3984,8 +3985,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
 
                 break;
-            case 2:
-            case 3:
+            case GameNum.CTRL_MODE_MESSAGE:
+            case GameNum.CTRL_MODE_SCRIPT:
                 break;
 
             default :
@@ -3996,7 +3997,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     }
 
     public void playerMoveEnd(int x,int y) {
-        if (getNowCtrlMode() == 1) {
+        if (getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
 
             // Each following stage re-checks ctrl mode 1, because an earlier stage can start a
             // script or message that changes the mode. Later stages must then not run.
@@ -4006,7 +4007,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 setNpcAction(0, 9, true);
             }
 
-            if(getNowCtrlMode() == 1){
+            if(getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE){
                 if( isDorobo() ){
 
                     GameData.addDoroboCount(1);
@@ -4034,7 +4035,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
             }
 
-            if(getNowCtrlMode() == 1) {
+            if(getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
                 if (getFloorItemMapThis(x, y) >= 0) {
 
                     int mapItemId = getFloorItemMapThis(x, y);
@@ -4081,7 +4082,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
             }
 
-            if(getNowCtrlMode() == 1) {
+            if(getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
                 if (nextMizuEffect(0)) {
 
                     GameData.resetAllNpcAction();
@@ -4089,7 +4090,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
             }
 
-            if(getNowCtrlMode() == 1){
+            if(getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE){
                 // The end point is checked last, after pickup and the water effect, and clears any
                 // queued actions first.
                 if(GameData.getGameDataEndPointX()==x && GameData.getGameDataEndPointY()==y){
@@ -4450,7 +4451,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 							GameData.setNextNpcAction(0, 6);
 						}
 					}
-					if (getNowCtrlMode() == 1) {
+					if (getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
 						if (GameData.saveDataAll.saveStatus[0].getHp() == 0) {
 							// In control mode 1, action 4 replaces whatever was queued above,
 							// because the reset clears it.
@@ -4458,7 +4459,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 							GameData.setNextNpcAction(0, 4);
 						}
 					}
-					if (getNowCtrlMode() == 1) {
+					if (getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
 						dataNpc[0].setMoveEnd(false);
 					}
 				} else {
@@ -5892,7 +5893,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
 					// In control mode 1, an entry whose model has already left the cell is removed
 					// from the map. In other modes, it is only ignored.
-					if (getNowCtrlMode() == 1) {
+					if (getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE) {
 						autoMap.setNpcMapId(px, py, 0);
 					}
 					id = 0;
@@ -6519,7 +6520,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			DebugLog.e("message text is NULL !");
 		}else{
 			message.setMessage(text);
-			setNowCtrlMode(2);
+			setNowCtrlMode(GameNum.CTRL_MODE_MESSAGE);
 		}
 	}
 	public void messageWindowOpenYesNo(String text, String yes_str, String no_str){
@@ -6528,7 +6529,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		}else{
 			// The two choice lines are appended to the text with "</>" after each one.
 			message.setMessage(text+"\u3007 ･･･ "+yes_str+"</>"+"\u00d7 ･･･ "+no_str+"</>",2);
-			setNowCtrlMode(2);
+			setNowCtrlMode(GameNum.CTRL_MODE_MESSAGE);
 		}
 	}
 	
@@ -6537,7 +6538,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 	 */
 	public void messageWindowClose(){
 		message.setExist(false);
-		setNowCtrlMode(1);
+		setNowCtrlMode(GameNum.CTRL_MODE_MAPMOVE);
 		
 		changeButtonMode(1);
 	}
@@ -6547,7 +6548,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 	 */
 	public void messageWindowAutoClose(){
 		message.setAutoCloseTime(System.currentTimeMillis());
-		setNowCtrlMode(1);
+		setNowCtrlMode(GameNum.CTRL_MODE_MAPMOVE);
 		
 		changeButtonMode(1);
 	}
@@ -6613,7 +6614,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			
 			// Key input is taken only while idle (anim 0) in control mode 1. Keys 11 and 12 are
 			// consumed and cleared here so they act once.
-			if(dataNpc[0].getAnimId() == 0 && getNowCtrlMode() == 1
+			if(dataNpc[0].getAnimId() == 0 && getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE
 			   && !isAlwaysKey(getNowTouchKey())){
 				
 				if(getNowTouchKey() == 11){ //Step 1-0-0
@@ -6651,7 +6652,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			if(dataNpc[0].isMotionStart()){
 				
 				//Step 3-0:ターン(１回)
-				if(!isAlwaysKey(getNowTouchKey()) && getNowCtrlMode() == 1
+				if(!isAlwaysKey(getNowTouchKey()) && getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE
 				    && dataNpc[0].getAnimId() == 2//ダッシュ時のみ反応する
 				     && userKeyCheck()
 				     && dataNpc[0].getNextBody() > 0){
@@ -6751,7 +6752,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 			//Step 4:ANIMATION VALUE SET
 			if(dataNpc[0].isAnimEnd()){
 				
-				if(!isAlwaysKey(getNowTouchKey()) && getNowCtrlMode() == 1){
+				if(!isAlwaysKey(getNowTouchKey()) && getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE){
 					
 					if(userKeyCheck()
 							&& dataNpc[0].getNextBody() > 0){
@@ -7933,7 +7934,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		// nowCtrlMode 0 is the loading state: play sound 8 and show nothing. 1 is the normal
 		// control mode. Any other non-zero value still opens the dialog, but only as a read-only
 		// view with a single close button.
-		if(nowCtrlMode==0){
+		if(nowCtrlMode==GameNum.CTRL_MODE_NULL){
 			DebugLog.e("* USER KEY DISABLED ! LOADING WAIT !!");
 			SoundManager.sePlay(8);
 			return;
@@ -8039,7 +8040,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     				
     				// Outside control mode, btn2 becomes the only visible button and just closes
     				// the dialog. btn1 and btn3 are removed.
-    				if(nowCtrlMode!=1) {
+    				if(nowCtrlMode!=GameNum.CTRL_MODE_MAPMOVE) {
     					// 操作モード以外では使用不可
     					btn1.setVisibility(View.GONE);
     					btn2.setVisibility(View.VISIBLE);
@@ -8132,7 +8133,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     				txtMemo2.setText(StaticScript.getScriptItemBaseText(item_index));
     				txtMemo3.setVisibility(View.GONE);
     				
-    				if(nowCtrlMode!=1) {
+    				if(nowCtrlMode!=GameNum.CTRL_MODE_MAPMOVE) {
     					// 操作モード以外では使用不可
     					btn1.setVisibility(View.GONE);
     					btn2.setVisibility(View.VISIBLE);
@@ -8213,7 +8214,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 	        		txtMemo2.setText(StaticScript.getScriptItemBaseTextEquip(item_index, atk, def));
 	        		txtMemo3.setText(StaticScript.getScriptItemEquipExplain(item_index, GameData.saveDataAll.saveItemHand[item_index].getEquipSkill()));
 
-    				if(nowCtrlMode!=1) {
+    				if(nowCtrlMode!=GameNum.CTRL_MODE_MAPMOVE) {
     					// 操作モード以外では使用不可
     					btn1.setVisibility(View.GONE);
     					btn2.setVisibility(View.VISIBLE);
@@ -8272,7 +8273,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     				txtMemo2.setText(StaticScript.getScriptItemBaseText(item_index));
     				txtMemo3.setVisibility(View.GONE);
     				
-    				if(nowCtrlMode!=1) {
+    				if(nowCtrlMode!=GameNum.CTRL_MODE_MAPMOVE) {
     					// 操作モード以外では使用不可
     					btn1.setVisibility(View.GONE);
     					btn2.setVisibility(View.VISIBLE);
@@ -8329,7 +8330,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
     				txtMemo2.setText(StaticScript.getScriptItemBaseText(item_index));
     				txtMemo3.setVisibility(View.GONE);
     				
-    				if(nowCtrlMode!=1) {
+    				if(nowCtrlMode!=GameNum.CTRL_MODE_MAPMOVE) {
     					// 操作モード以外では使用不可
     					btn1.setVisibility(View.GONE);
     					btn2.setVisibility(View.VISIBLE);
@@ -8536,7 +8537,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 	public boolean commandWalkNow(){
 		// True only in control mode 1 with lock code 10 or 1 to 8; codes 9 and 11 to 14 do not
 		// count as a walk command.
-		if (getNowCtrlMode( ) == 1){
+		if (getNowCtrlMode( ) == GameNum.CTRL_MODE_MAPMOVE){
 			if (keyLockCode == 10) return true;
 			if (keyLockCode > 0 && keyLockCode < 9) return true;
 		}
@@ -8955,10 +8956,10 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
 		// Key events are ignored while the user key is locked in message mode,
 		// or while keys are disabled.
-		if(isUserKeyLock() && getNowCtrlMode() == 1){
+		if(isUserKeyLock() && getNowCtrlMode() == GameNum.CTRL_MODE_MAPMOVE){
 			DebugLog.e("* USER KEY LOCKED ! LOCK ID : " + keyLockCode);
 			return;
-		}else if(getNowCtrlMode() == 0){ 
+		}else if(getNowCtrlMode() == GameNum.CTRL_MODE_NULL){ 
 			DebugLog.e("* USER KEY DISABLED !");
 			return;
 		}
@@ -9252,7 +9253,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		                if(!fade.nextAnimation()){
 		                	DebugLog.e("* Fade-In End *");
 		                	if(isDungeonMode()){
-		                		setNowCtrlMode(1);
+		                		setNowCtrlMode(GameNum.CTRL_MODE_MAPMOVE);
 		                	}
     						changeButtonMode(1);
 		                }

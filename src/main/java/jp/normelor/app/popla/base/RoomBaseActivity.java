@@ -21,6 +21,7 @@ import jp.normelor.app.engine.lib.gl.GlTextImage;
 import jp.normelor.app.popla.alice.R;
 import jp.normelor.app.popla.alice.TopActivity;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
 /**
@@ -103,15 +104,15 @@ public abstract class RoomBaseActivity extends Activity {
 	}
 	
 	public void ctrlScriptMode() {
-		nowCtrlMode = 3;
+		nowCtrlMode = GameNum.CTRL_MODE_SCRIPT;
 	}
 	
 	public void ctrlMessageMode() {
-		nowCtrlMode = 2;
+		nowCtrlMode = GameNum.CTRL_MODE_MESSAGE;
 	}
 
 	public void ctrlPlayerMode() {
-		nowCtrlMode = 1;
+		nowCtrlMode = GameNum.CTRL_MODE_MAPMOVE;
 	}
 	
 	public void setNowCtrlMode(int nowCtrlMode) {
@@ -154,7 +155,7 @@ public abstract class RoomBaseActivity extends Activity {
 		assetsFileList = new ArrayList<String>();
 		touchKeyEnable = false;
 		touchKeyNow = 0;
-		nowCtrlMode = 0;
+		nowCtrlMode = GameNum.CTRL_MODE_NULL;
 		messageTouchKey = 0;
 		nowRuning = false;
 		
