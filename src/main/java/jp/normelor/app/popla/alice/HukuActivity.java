@@ -32,6 +32,8 @@ import jp.normelor.app.lists.ItemListAdapter;
 import jp.normelor.app.lists.ItemRowData;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.save.StockData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.ItemNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
@@ -79,7 +81,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 		int cnt = 0;
 		
 		//手持ちか倉庫にある服のIDを記録する
-		if(!GameData.isGameDataExist())for(int i=0;i<34;i++){
+		if(!GameData.isGameDataExist())for(int i=0;i<GameNum.GAME_MAX_ALL_ITEM;i++){
 			//手持ちにいるかどうかチェック
     		if(GameData.saveDataAll.saveItemHand[i].isExist()
     			&& GameData.saveDataAll.saveItemHand[i].isMyItem()
@@ -92,7 +94,7 @@ public class HukuActivity extends Activity implements View.OnClickListener {
     		}
 		}
 		// Stock items count whoever owns them; only hand items also need isMyItem.
-		for(int i=0;i<50;i++){
+		for(int i=0;i<StockData.MAX_STOCK_ITEM_COUNT;i++){
         	//倉庫にいるかどうかチェック
 	    	if(GameData.stockDataAll.saveItemStock[i].isExist()
 	    		&& GameData.stockDataAll.saveItemStock[i].getItemSeed() == ItemNum.ITEM_SEED_HUKU

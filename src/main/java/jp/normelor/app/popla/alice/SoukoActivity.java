@@ -30,6 +30,8 @@ import jp.normelor.app.lists.ItemListAdapter;
 import jp.normelor.app.lists.ItemRowData;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.save.GameData;
+import jp.normelor.app.popla.data.save.StockData;
+import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.ItemNum;
 
 public class SoukoActivity extends Activity implements View.OnClickListener {
@@ -68,7 +70,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 		max_item_1 = 0;
 		// Scans all 34 hand slots and keeps only existing items marked as own. Each row records
 		// its slot i, and max_item_1 counts the rows made.
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 
 			// 存在するアイテムのみ処理
 			if (GameData.saveDataAll.saveItemHand[i].isExist() &&
@@ -101,7 +103,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 		// 倉庫アイテム
 
 		max_item_2 = 0;
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < StockData.MAX_STOCK_ITEM_COUNT; i++) {
 
 			// 存在するアイテムのみ処理
 			if (GameData.stockDataAll.saveItemStock[i].isExist()) {
@@ -213,7 +215,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 				
 				// Taking an item out needs a free hand slot and fewer than 10 items held, the same
 				// 10 shown in the header.
-				if (space < 0 || GameData.getItemMaxCount() >= 10) {
+				if (space < 0 || GameData.getItemMaxCount() >= GameNum.GAME_MAX_HAND_ITEM) {
 					
 					// ダイアログ表示
 					SoundManager.sePlay(8);
@@ -257,11 +259,11 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 		// テキスト個数変更
 		max_item_1 += add_my;
 		txt1.setText(getString(R.string.souko_text_myitem) + " ("
-				+ max_item_1 + "/" + 10 + ")");
+				+ max_item_1 + "/" + GameNum.GAME_MAX_HAND_ITEM + ")");
 		
 		max_item_2 += add_stock;
 		txt2.setText(getString(R.string.souko_text_stock) + " ("
-				+ max_item_2 + "/" + 50 + ")");
+				+ max_item_2 + "/" + StockData.MAX_STOCK_ITEM_COUNT + ")");
 		
 	}
 	
@@ -762,7 +764,7 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 				// fit. For example, 5 in hand where one stack takes 3 leaves cnt_remain 2 for a
 				// new stock slot.
 				if (item_seed != ItemNum.ITEM_SEED_RING) {
-					for (int i = 0; i < 50; i++) {
+					for (int i = 0; i < StockData.MAX_STOCK_ITEM_COUNT; i++) {
 
 						// 存在するアイテムかつ、同じアイテムIDのみ
 						if (GameData.stockDataAll.saveItemStock[i].isExist() &&
