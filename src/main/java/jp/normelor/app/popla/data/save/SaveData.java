@@ -4,6 +4,7 @@ import jp.normelor.app.engine.lib.app.DataManager;
 import jp.normelor.app.engine.lib.app.DebugLog;
 import jp.normelor.app.popla.data.set.ItemData;
 import jp.normelor.app.popla.data.set.StatusData;
+import jp.normelor.app.popla.data.value.GameNum;
 
 /**
  * Fixed-size save slots whose ints are held offset by salt. saveAll and loadAll handle one index
@@ -26,9 +27,9 @@ public class SaveData {
 	private String saveString[] = new String[MAX_SAVEDATA_STRING];
 	private int saveInt[] = new int[MAX_SAVEDATA_INT];
 	private int saveScriptInt[] = new int[MAX_SAVEDATA_SCRIPT_INT];
-	public StatusData saveStatus[] = new StatusData[8];
-	public ItemData saveItemHand[] = new ItemData[34];
-	private int saveHandIndex[] = new int[10];
+	public StatusData saveStatus[] = new StatusData[GameNum.GAME_MAX_NPC_LIMIT];
+	public ItemData saveItemHand[] = new ItemData[GameNum.GAME_MAX_ALL_ITEM];
+	private int saveHandIndex[] = new int[GameNum.GAME_MAX_HAND_ITEM];
 	/**
 	 * Offset added to every stored int. loadAll(0) and loadForNewGame(0) replace it with the value
 	 * read back.
@@ -50,9 +51,9 @@ public class SaveData {
 		for (int i = 0; i < MAX_SAVEDATA_STRING; i++) saveString[i] = "";
 		for (int i = 0; i < MAX_SAVEDATA_INT; i++) saveInt[i] = 0;
 		for (int i = 0; i < MAX_SAVEDATA_SCRIPT_INT; i++) saveScriptInt[i] = 0;
-		for (int i = 0; i < 8; i++) saveStatus[i] = new StatusData(salt);
-		for (int i = 0; i < 34; i++) saveItemHand[i] = new ItemData(salt);
-		for (int i = 0; i < 10; i++) saveHandIndex[i] = 0;
+		for (int i = 0; i < GameNum.GAME_MAX_NPC_LIMIT; i++) saveStatus[i] = new StatusData(salt);
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) saveItemHand[i] = new ItemData(salt);
+		for (int i = 0; i < GameNum.GAME_MAX_HAND_ITEM; i++) saveHandIndex[i] = 0;
 	}
 	
 	/**
@@ -61,13 +62,13 @@ public class SaveData {
 	 */
 	public void resetFloor(int startNpcId) {
 		// Remove Non-Mine Item From Your Character List
-		for (int i = 0; i < 34; i++) {
+		for (int i = 0; i < GameNum.GAME_MAX_ALL_ITEM; i++) {
 			if (saveItemHand[i].isExist() && !saveItemHand[i].isMyItem())
 				saveItemHand[i].setExist(false);
 		}
 		
 		// Reset Story Character
-		for (int i = startNpcId; i < 8; i++) {
+		for (int i = startNpcId; i < GameNum.GAME_MAX_NPC_LIMIT; i++) {
 			saveStatus[i].resetAll(salt);
 		}
 	}
@@ -108,7 +109,7 @@ public class SaveData {
 	
 	public int getSaveHandIndex(int id) {
 		int ret = 0;
-		if (id >= 0 && id < 10) ret = decodeSalt(saveHandIndex[id]);
+		if (id >= 0 && id < GameNum.GAME_MAX_HAND_ITEM) ret = decodeSalt(saveHandIndex[id]);
 		else DebugLog.e("***** getSaveHandIndex Error : Hand Int[" + id + "] *****");	
 		return ret;
 	}
@@ -135,7 +136,7 @@ public class SaveData {
 	}
 	
 	public void setSaveHandIndex(int id, int v) {
-		if (id >= 0 && id < 10) saveHandIndex[id] = encodeSalt(v);
+		if (id >= 0 && id < GameNum.GAME_MAX_HAND_ITEM) saveHandIndex[id] = encodeSalt(v);
 		else DebugLog.e("***** getSaveHandIndex Error : Hand Int[" + id + "] *****");	
 	}
 	
@@ -144,7 +145,7 @@ public class SaveData {
 	 */
 	public int getSaveHandIndexRaw(int id) {
 		int ret = -1;
-		if (id >= 0 && id < 10) ret = saveHandIndex[id];
+		if (id >= 0 && id < GameNum.GAME_MAX_HAND_ITEM) ret = saveHandIndex[id];
 		else DebugLog.e("***** getSaveHandIndex Error : Hand Int[" + id + "] *****");	
 		return ret;
 	}
@@ -189,21 +190,21 @@ public class SaveData {
 				exit = false;
 			}
 			
-			if (id < 8) {
+			if (id < GameNum.GAME_MAX_NPC_LIMIT) {
 				for (int i = 0; i < 23; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_DATA + "_" + id + "_" + i, saveStatus[id].forceGetRawData(i));
 				}
 				exit = false;
 			}
 			
-			if (id < 34) {
+			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				for (int i = 0; i < 13; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i, saveItemHand[id].forceGetRawData(i));
 				}
 				exit = false;
 			}
 			
-			if (id < 10) {
+			if (id < GameNum.GAME_MAX_HAND_ITEM) {
 				DataManager.setReg(KEY_SAVEDATA_PREF_HAND + "_" + id, saveHandIndex[id]);
 				exit = false;
 			}
@@ -241,7 +242,7 @@ public class SaveData {
 				exit = false;
 			}
 			
-			if (id < 8) {
+			if (id < GameNum.GAME_MAX_NPC_LIMIT) {
 				saveStatus[id].setSalt(salt);
 				for (int i = 0; i < 23; i++) {
 					saveStatus[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_DATA + "_" + id + "_" + i));
@@ -249,7 +250,7 @@ public class SaveData {
 				exit = false;
 			}
 			
-			if (id < 34) {
+			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				saveItemHand[id].setSalt(salt);
 				for (int i = 0; i < 13; i++) {
 					saveItemHand[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i));
@@ -257,7 +258,7 @@ public class SaveData {
 				exit = false;
 			}
 			
-			if (id < 10) {
+			if (id < GameNum.GAME_MAX_HAND_ITEM) {
 				saveHandIndex[id] = DataManager.getIntValue(KEY_SAVEDATA_PREF_HAND + "_" + id);
 				exit = false;
 			}
@@ -279,7 +280,7 @@ public class SaveData {
 				salt = DataManager.getIntValue(KEY_SAVEDATA_PREF_SALT + "_" + id) - 3148792;
 			}
 			
-			if (id < 34) {
+			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				saveItemHand[id].setSalt(salt);
 				for (int i = 0; i < 13; i++) {
 					saveItemHand[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i));
@@ -287,7 +288,7 @@ public class SaveData {
 				exit = false;
 			}
 			
-			if (id < 10) {
+			if (id < GameNum.GAME_MAX_HAND_ITEM) {
 				saveHandIndex[id] = DataManager.getIntValue(KEY_SAVEDATA_PREF_HAND + "_" + id);
 				exit = false;
 			}
@@ -309,14 +310,14 @@ public class SaveData {
 				DataManager.setReg(KEY_SAVEDATA_PREF_SALT + "_" + id, salt + 3148792);
 			}
 			
-			if (id < 34) {
+			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				for (int i = 0; i < 13; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i, saveItemHand[id].forceGetRawData(i));
 				}
 				exit = false;
 			}
 			
-			if (id < 10) {
+			if (id < GameNum.GAME_MAX_HAND_ITEM) {
 				DataManager.setReg(KEY_SAVEDATA_PREF_HAND + "_" + id, saveHandIndex[id]);
 				exit = false;
 			}
