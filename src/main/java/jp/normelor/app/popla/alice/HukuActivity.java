@@ -198,13 +198,13 @@ public class HukuActivity extends Activity implements View.OnClickListener {
 
 		// Sizes scale from a 480x512 base, with each side at least half of that base. For example,
 		// 720x1280 gives rates 1.5 and 2.5, so the image is 240x400.
-		int x = DataManager.getIntValue("win_size_x", 480);
-		int y = DataManager.getIntValue("win_size_y", 512);
+		int x = DataManager.getIntValue("win_size_x", StaticValues.MAIN_SCREEN_X);
+		int y = DataManager.getIntValue("win_size_y", StaticValues.MAIN_SCREEN_Y);
 
 		if(x<240){	x =240;	}
 		if(y<256){	y =256;	}
-		float rateX = ((1f*x) / 480);
-		float rateY = ((1f*y) / 512);
+		float rateX = ((1f*x) / StaticValues.MAIN_SCREEN_X);
+		float rateY = ((1f*y) / StaticValues.MAIN_SCREEN_Y);
 		
 		ViewGroup.LayoutParams p;
 		// Not null only because addView above gave the image default layout params. Read before

@@ -60,12 +60,12 @@ public class TopActivity extends Activity implements View.OnClickListener {
 	    // The stored window size is scaled against a 480x512 base and never taken below half of it
 	    // (240x256). For example, a width of 720 gives scaleX 1.5, so the logo becomes 630 wide
 	    // and each main button 432 wide.
-	    int xSize = DataManager.getIntValue("win_size_x", 480);
-	    int ySize = DataManager.getIntValue("win_size_y", 512);
+	    int xSize = DataManager.getIntValue("win_size_x", StaticValues.MAIN_SCREEN_X);
+	    int ySize = DataManager.getIntValue("win_size_y", StaticValues.MAIN_SCREEN_Y);
 	    if ( xSize < 240 ) xSize = 240;
 	    if ( ySize < 256 ) ySize = 256;
-	    float scaleX = (float) xSize / 480f;
-	    float scaleY = (float) ySize / 512f;
+	    float scaleX = (float) xSize / StaticValues.MAIN_SCREEN_X;
+	    float scaleY = (float) ySize / StaticValues.MAIN_SCREEN_Y;
 
 
 	    // Every size below is its base size times the scale, truncated to whole pixels. The layout
