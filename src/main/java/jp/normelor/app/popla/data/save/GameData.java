@@ -9,6 +9,7 @@ import jp.normelor.app.engine.lib.app.RandomNum;
 import jp.normelor.app.engine.lib.app.StaticFunc;
 import jp.normelor.app.popla.data.db.DatabaseItem;
 import jp.normelor.app.popla.data.db.DatabaseMonster;
+import jp.normelor.app.popla.data.set.ItemData;
 import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.ItemNum;
@@ -1335,12 +1336,12 @@ public class GameData {
 	 * registry batch.
 	 */
 	public static void setStockToMyItem(int id, int target) {
-		for (int n = 0; n < 13; n++) {
+		for (int n = 0; n < ItemData.MAX_SAVE_ITEM_COUNT; n++) {
 			saveDataAll.saveItemHand[target].forceSetRawData(n, stockDataAll.saveItemStock[id].forceGetRawData(n));
 		}
 		stockDataAll.saveItemStock[id].setExist(false);
 		DataManager.setRegStart();
-		for (int n = 0; n < 13; n++) {
+		for (int n = 0; n < ItemData.MAX_SAVE_ITEM_COUNT; n++) {
 			DataManager.setReg("k_itemh_svd_" + target + "_" + n, saveDataAll.saveItemHand[target].forceGetRawData(n));
 		}
 		DataManager.setReg("stock_svd_" + id + "_0", stockDataAll.saveItemStock[id].forceGetRawData(0));
@@ -1357,12 +1358,12 @@ public class GameData {
 	 * Mirror of setStockToMyItem: hand slot to stock slot, persisted in one batch.
 	 */
 	public static void setMyItemToStock(int id, int target) {
-		for (int n = 0; n < 13; n++) {
+		for (int n = 0; n < ItemData.MAX_SAVE_ITEM_COUNT; n++) {
 			stockDataAll.saveItemStock[target].forceSetRawData(n, saveDataAll.saveItemHand[id].forceGetRawData(n));
 		}
 		saveDataAll.saveItemHand[id].setExist(false);
 		DataManager.setRegStart();
-		for (int n = 0; n < 13; n++) {
+		for (int n = 0; n < ItemData.MAX_SAVE_ITEM_COUNT; n++) {
 			DataManager.setReg("stock_svd_" + target + "_" + n, stockDataAll.saveItemStock[target].forceGetRawData(n));
 		}
 		DataManager.setReg("k_itemh_svd_" + id + "_0", saveDataAll.saveItemHand[id].forceGetRawData(0));
@@ -1968,7 +1969,7 @@ public class GameData {
 						return;
 					}
 					int v;
-					for (int i = 0; i < 13; i++) {
+					for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 						v = saveDataAll.saveItemHand[toID].forceGetRawData(i);
 						saveDataAll.saveItemHand[toID].forceSetRawData(i, saveDataAll.saveItemHand[fromID].forceGetRawData(i));
 						saveDataAll.saveItemHand[fromID].forceSetRawData(i, v);

@@ -191,14 +191,14 @@ public class SaveData {
 			}
 			
 			if (id < GameNum.GAME_MAX_NPC_LIMIT) {
-				for (int i = 0; i < 23; i++) {
+				for (int i = 0; i < StatusData.MAX_SAVE_STATUS_COUNT; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_DATA + "_" + id + "_" + i, saveStatus[id].forceGetRawData(i));
 				}
 				exit = false;
 			}
 			
 			if (id < GameNum.GAME_MAX_ALL_ITEM) {
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i, saveItemHand[id].forceGetRawData(i));
 				}
 				exit = false;
@@ -244,7 +244,7 @@ public class SaveData {
 			
 			if (id < GameNum.GAME_MAX_NPC_LIMIT) {
 				saveStatus[id].setSalt(salt);
-				for (int i = 0; i < 23; i++) {
+				for (int i = 0; i < StatusData.MAX_SAVE_STATUS_COUNT; i++) {
 					saveStatus[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_DATA + "_" + id + "_" + i));
 				}
 				exit = false;
@@ -252,7 +252,7 @@ public class SaveData {
 			
 			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				saveItemHand[id].setSalt(salt);
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					saveItemHand[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i));
 				}
 				exit = false;
@@ -282,7 +282,7 @@ public class SaveData {
 			
 			if (id < GameNum.GAME_MAX_ALL_ITEM) {
 				saveItemHand[id].setSalt(salt);
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					saveItemHand[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i));
 				}
 				exit = false;
@@ -311,7 +311,7 @@ public class SaveData {
 			}
 			
 			if (id < GameNum.GAME_MAX_ALL_ITEM) {
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_ITEM + "_" + id + "_" + i, saveItemHand[id].forceGetRawData(i));
 				}
 				exit = false;

@@ -53,7 +53,7 @@ public class StockData {
 			DataManager.setRegStart();
 			
 			if (id < MAX_STOCK_ITEM_COUNT) {
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					DataManager.setReg(KEY_SAVEDATA_PREF_STOCK + "_" + id + "_" + i, saveItemStock[id].forceGetRawData(i));
 				}
 				exit = false;
@@ -73,7 +73,7 @@ public class StockData {
 			if (id < MAX_STOCK_ITEM_COUNT) {
 				// encodeSalt(0) is 3148792, the same salt resetAll gives every item.
 				saveItemStock[id].setSalt(encodeSalt(0));
-				for (int i = 0; i < 13; i++) {
+				for (int i = 0; i < ItemData.MAX_SAVE_ITEM_COUNT; i++) {
 					saveItemStock[id].forceSetRawData(i, DataManager.getIntValue(KEY_SAVEDATA_PREF_STOCK + "_" + id + "_" + i));
 				}
 				exit = false;
