@@ -20,6 +20,7 @@ import jp.normelor.app.popla.data.db.DatabaseMonster;
 import jp.normelor.app.popla.data.save.GameData;
 import jp.normelor.app.popla.data.set.ModelSet;
 import jp.normelor.app.popla.data.set.NpcData;
+import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 import jp.normelor.app.popla.gl.model.Alice_Body_01;
@@ -1130,10 +1131,10 @@ public abstract class Dungeon3DActivity extends Room3DActivity {
 				dataNpc[script.num].setEmotion(0, 0);
 				// Status 1 is restored from status 2 and 8 from 9, and 12 and 13 are zeroed, after
 				// the kill timer and emotion are cleared.
-				GameData.setNpcStatus(script.num, 1, GameData.getNpcStatus(script.num, 2));
-				GameData.setNpcStatus(script.num, 8, GameData.getNpcStatus(script.num, 9));
-				GameData.setNpcStatus(script.num, 12, 0);
-				GameData.setNpcStatus(script.num, 13, 0);
+				GameData.setNpcStatus(script.num, StatusData.STATUS_ID_NOWHP, GameData.getNpcStatus(script.num, StatusData.STATUS_ID_MAXHP));
+				GameData.setNpcStatus(script.num, StatusData.STATUS_ID_NOWMP, GameData.getNpcStatus(script.num, StatusData.STATUS_ID_MAXMP));
+				GameData.setNpcStatus(script.num, StatusData.STATUS_ID_MIZUID, 0);
+				GameData.setNpcStatus(script.num, StatusData.STATUS_ID_MIZUTIME, 0);
 				break;
 
 			////////////// リスポン

@@ -61,6 +61,7 @@ import jp.normelor.app.popla.data.set.CameraData;
 import jp.normelor.app.popla.data.set.ModelSet;
 import jp.normelor.app.popla.data.set.NpcData;
 import jp.normelor.app.popla.data.set.RoomData;
+import jp.normelor.app.popla.data.set.StatusData;
 import jp.normelor.app.popla.data.value.GameNum;
 import jp.normelor.app.popla.data.value.StaticValues;
 
@@ -348,7 +349,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
                 
                 
-                if(GameData.getNpcStatus(npc_id, 1)<=0) {
+                if(GameData.getNpcStatus(npc_id, StatusData.STATUS_ID_NOWHP)<=0) {
                     //自分が死んでる！
                     return false;
                 }
@@ -368,7 +369,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 }
                 
                 //ターゲットが死んでる！
-                if(GameData.getNpcStatus(target, 1)<=0) {
+                if(GameData.getNpcStatus(target, StatusData.STATUS_ID_NOWHP)<=0) {
                 	return false;
                 }
             }                       
@@ -380,12 +381,12 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
              
             //型を保存
             
-            GameData.setNpcStatus(npc_id, 22,
+            GameData.setNpcStatus(npc_id, StatusData.STATUS_ID_BODY,
             		dataNpc[npc_id].getBody());
             
             // When an NPC acts on itself, its body is saved only once.
             if(npc_id != target) {
-            	GameData.setNpcStatus(target, 22,
+            	GameData.setNpcStatus(target, StatusData.STATUS_ID_BODY,
             			dataNpc[target].getBody());
             }
 
@@ -598,8 +599,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             			DatabaseItem.status_2_power,
             			DatabaseItem.status_1_power,
             			
-            			GameData.getNpcStatus(0, 1),
-            			GameData.getNpcStatus(0, 8)
+            			GameData.getNpcStatus(0, StatusData.STATUS_ID_NOWHP),
+            			GameData.getNpcStatus(0, StatusData.STATUS_ID_NOWMP)
             			
             			) );
             	
@@ -633,7 +634,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 nextScriptStart(npc_id, StaticScript.getScript_UseItemEat(
                 		use_item_eat, 
                 		
-                		GameData.getNpcStatus(0, 1),
+                		GameData.getNpcStatus(0, StatusData.STATUS_ID_NOWHP),
                 		
                 		DatabaseItem.status_1_type,
                 		DatabaseItem.status_1_power,
@@ -917,7 +918,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             		atk_zokusei,
             		atk_skill_id,
             		
-            		GameData.getNpcStatus(atk_id_work, 12),
+            		GameData.getNpcStatus(atk_id_work, StatusData.STATUS_ID_MIZUID),
             		
                     atk_emotion);
     	}
@@ -984,7 +985,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             		def_zokusei,
             		def_skill_id,
             		
-            		GameData.getNpcStatus(def_id_work, 12),
+            		GameData.getNpcStatus(def_id_work, StatusData.STATUS_ID_MIZUID),
             		
             		def_emotion);
     	}
@@ -1252,13 +1253,13 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
                 // Integer halving. With max HP 25 the threshold is 12, so HP 11 qualifies and HP
                 // 12 does not.
-                if( GameData.getNpcStatus( 0, 1 ) < (GameData.getNpcStatus( 0, 2 ) / 2) ) {   // HPが半分以下
+                if( GameData.getNpcStatus( 0, StatusData.STATUS_ID_NOWHP ) < (GameData.getNpcStatus( 0, StatusData.STATUS_ID_MAXHP ) / 2) ) {   // HPが半分以下
                     ret = 6;    // HP回復
-                } else if( GameData.getNpcStatus( 0, 8 ) < (GameData.getNpcStatus( 0, 9 ) / 2) ) {   // MPが半分以下
+                } else if( GameData.getNpcStatus( 0, StatusData.STATUS_ID_NOWMP ) < (GameData.getNpcStatus( 0, StatusData.STATUS_ID_MAXMP ) / 2) ) {   // MPが半分以下
                     ret = 7;    // MP回復
                 } else if( GameData.getGameDataMyGold() < 1000 ) {  // お金が少ない
                     ret = 8;    // お金追加
-                } else if( GameData.getNpcStatus( 0, 3 ) < 99 ) {  // レベルが最大でない
+                } else if( GameData.getNpcStatus( 0, StatusData.STATUS_ID_LV ) < 99 ) {  // レベルが最大でない
 
                     // さらに抽選に当たった時だけ
                     if( RandomNum.get(3) == 1 ) {
@@ -1272,7 +1273,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 if( RandomNum.get(4) == 1 ) {
                     ret = 5;
                 } else {
-                    if( GameData.getNpcStatus( 0, 1 ) < (GameData.getNpcStatus( 0, 2 ) / 2) ) {   // HPが半分以下
+                    if( GameData.getNpcStatus( 0, StatusData.STATUS_ID_NOWHP ) < (GameData.getNpcStatus( 0, StatusData.STATUS_ID_MAXHP ) / 2) ) {   // HPが半分以下
                         ret = 3;
                     } else {
                         ret = 4;
@@ -1293,14 +1294,14 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             boolean bad = false;    // 追加効果決定済みか？
 
             if( !bad && RandomNum.get(4) == 1 &&
-                    GameData.getNpcStatus( 0, 3 ) > 2 ) {   // レベルが３以上なら
+                    GameData.getNpcStatus( 0, StatusData.STATUS_ID_LV ) > 2 ) {   // レベルが３以上なら
                 ret += 100;
                 bad = true;
             }
 
             if( !bad && RandomNum.get(2) == 1 && (
-                        GameData.getNpcStatus( 0, 1 ) > 10 ||
-                        GameData.getNpcStatus( 0, 8 ) > 10
+                        GameData.getNpcStatus( 0, StatusData.STATUS_ID_NOWHP ) > 10 ||
+                        GameData.getNpcStatus( 0, StatusData.STATUS_ID_NOWMP ) > 10
                     ) ) {   // HPかMPが10より大きいなら
                 ret += 200;
                 bad = true;
@@ -1346,15 +1347,15 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 
             case 1: // のうりょくカード
                 if( StaticScript.itemPow == 1 ) {
-                    npcStatusAdd( 0, 4, 1, 1, 99 ); // 命中値
+                    npcStatusAdd( 0, StatusData.STATUS_ID_ATK, 1, 1, 99 ); // 命中値
                 } else if( StaticScript.itemPow == 2 ) {
-                    npcStatusAdd( 0, 5, 1, 1, 99 ); // 回避値
+                    npcStatusAdd( 0, StatusData.STATUS_ID_DEF, 1, 1, 99 ); // 回避値
                 } else if( StaticScript.itemPow == 3 ) {
-                    npcStatusAdd( 0, 2, 1, 1, 999 ); // HPMAX
+                    npcStatusAdd( 0, StatusData.STATUS_ID_MAXHP, 1, 1, 999 ); // HPMAX
                 } else if( StaticScript.itemPow == 4 ) {
-                    npcStatusAdd( 0, 9, 1, 1, 999 ); // MPMAX
+                    npcStatusAdd( 0, StatusData.STATUS_ID_MAXMP, 1, 1, 999 ); // MPMAX
                 } else {
-                    npcStatusAdd( 0, 3, 1, 1, 99 ); // レベル
+                    npcStatusAdd( 0, StatusData.STATUS_ID_LV, 1, 1, 99 ); // レベル
                     GameData.npcResetLvStatus( 0 );
                     GameData.addNowEquipLv( 1 );
                     updateItemInventory();  // 持ち物更新
@@ -1455,9 +1456,9 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 if( pow_x == 1 ) {
                     // Halves the level with integer division. Level 7 adds -3 and becomes 4, and
                     // min 1 keeps the level at 1 or more.
-                    npcStatusAdd( 0, 3, GameData.getNpcStatus( 0, 3 ) / 2 * -1, 1, 99 );
+                    npcStatusAdd( 0, StatusData.STATUS_ID_LV, GameData.getNpcStatus( 0, StatusData.STATUS_ID_LV ) / 2 * -1, 1, 99 );
                     GameData.npcResetLvStatus( 0 );
-                    GameData.addNowEquipLv( GameData.getNpcStatus( 0, 3 ) / 2 * -1 );
+                    GameData.addNowEquipLv( GameData.getNpcStatus( 0, StatusData.STATUS_ID_LV ) / 2 * -1 );
                     updateItemInventory();  // 持ち物更新
                 }
                 if( pow_x == 2 ) {
@@ -1473,7 +1474,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                             // Each other NPC gains the player's level plus 15, capped at 99. With
                             // the player at level 90, another NPC at 10 would reach 115 and is
                             // held at 99.
-                            npcStatusAdd( n, 3, GameData.getNpcStatus( 0, 3 ) + 15, 1, 99 );
+                            npcStatusAdd( n, StatusData.STATUS_ID_LV, GameData.getNpcStatus( 0, StatusData.STATUS_ID_LV ) + 15, 1, 99 );
                             GameData.npcResetLvStatus( n );
                         }
                     }
@@ -1519,16 +1520,16 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                     }
                 }
                 if( pow_o == 6 ) {  // HPフル
-                    GameData.setNpcStatus( 0, 1, GameData.getNpcStatus( 0, 2 ) );
+                    GameData.setNpcStatus( 0, StatusData.STATUS_ID_NOWHP, GameData.getNpcStatus( 0, StatusData.STATUS_ID_MAXHP ) );
                 }
                 if( pow_o == 7 ) {  // MPフル
-                    GameData.setNpcStatus( 0, 8, GameData.getNpcStatus( 0, 9 ) );
+                    GameData.setNpcStatus( 0, StatusData.STATUS_ID_NOWMP, GameData.getNpcStatus( 0, StatusData.STATUS_ID_MAXMP ) );
                 }
                 if( pow_o == 8 ) {
                     GameData.setGameDataMyGold( GameData.getGameDataMyGold() + 1000 ); // おかね１０００追加
                 }
                 if( pow_o == 9 ) {
-                    npcStatusAdd( 0, 3, 1, 1, 99 ); // レベル
+                    npcStatusAdd( 0, StatusData.STATUS_ID_LV, 1, 1, 99 ); // レベル
                     GameData.npcResetLvStatus( 0 );
                     GameData.addNowEquipLv( 1 );
                     updateItemInventory();  // 持ち物更新
@@ -1620,7 +1621,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             case 1:     // HP増やす
                 // HP and MP may drop to 0 and are capped at statuses 2 and 9. Other stats floor at
                 // 1.
-                npcStatusAdd( id, use_seed, use_power, 0, GameData.getNpcStatus( id, 2 ) );
+                npcStatusAdd( id, use_seed, use_power, 0, GameData.getNpcStatus( id, StatusData.STATUS_ID_MAXHP ) );
                 break;
             case 2:     // HP最大値
             case 9:     // MP最大値
@@ -1640,7 +1641,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
                 break;
 
             case 8: // MP増やす
-                npcStatusAdd( id, use_seed, use_power, 0, GameData.getNpcStatus( id, 9 ) );
+                npcStatusAdd( id, use_seed, use_power, 0, GameData.getNpcStatus( id, StatusData.STATUS_ID_MAXMP ) );
                 break;
 
             case 10:
@@ -1702,7 +1703,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
             // Duration depends on the emotion. For 11, HP 40 gives 20 + RandomNum.get(30) + 5.
             if( emotionId == 11 ) {
                 // 混乱：HPの半分に乱数を加えた長さ
-                dataNpc[npcid].setEmotion( emotionId, GameData.getNpcStatus( npcid, 1 ) / 2 + RandomNum.get(30) + 5 );
+                dataNpc[npcid].setEmotion( emotionId, GameData.getNpcStatus( npcid, StatusData.STATUS_ID_NOWHP ) / 2 + RandomNum.get(30) + 5 );
             } else if( emotionId == 1 ) {
                 dataNpc[npcid].setEmotion( emotionId, RandomNum.get(50) + 50 );
             } else if( emotionId == 7 ) {
@@ -4472,7 +4473,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 							dataNpc[n].emotion.nextEmotionTurnNpc();
 						}
 						if (dataNpc[n].emotion.getEmotionId() == 11) {
-							if (GameData.getNpcStatus(n, 1) > 1) {
+							if (GameData.getNpcStatus(n, StatusData.STATUS_ID_NOWHP) > 1) {
 								GameData.statusAddNowHp(n, -1);
 							}
 						}
