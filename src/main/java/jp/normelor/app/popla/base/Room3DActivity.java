@@ -243,8 +243,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
      * treat id 0.
      */
     public void useNpcModelInit() {
-        npcModel = new ModelSet[8];
-        dataNpc = new NpcData[8];
+        npcModel = new ModelSet[GameNum.GAME_MAX_NPC_LIMIT];
+        dataNpc = new NpcData[GameNum.GAME_MAX_NPC_LIMIT];
         
     	firstLoadReset(8);
     }
