@@ -6981,8 +6981,8 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		}
 		int befo_body = GameData.saveDataAll.saveStatus[npc_id].getPosBody();
 		// A saved facing of 0 is treated as 3 (up).
-		if(befo_body == 0){ //!?
-			befo_body = 3;
+		if(befo_body == StaticValues.DIR_NULL){ //!?
+			befo_body = StaticValues.DIR_N_;
 		}
 		
 		int road_count = 0;
@@ -6991,22 +6991,22 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		
 		//LEFT & TOUCH
 		if(autoMap.checkMap(x - 1, y) > 0){
-			GameData.saveDataAll.saveStatus[npc_id].setPosBody(4);
+			GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_W_);
 			road_count ++;
 		}
 		//RIGHT & TOUCH
 		if(autoMap.checkMap(x+1, y) > 0){
-			GameData.saveDataAll.saveStatus[npc_id].setPosBody(2);
+			GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_E_);
 			road_count ++;
 		}
 		//UP & TOUCH
 		if(autoMap.checkMap(x, y-1) > 0){
-			GameData.saveDataAll.saveStatus[npc_id].setPosBody(3);
+			GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_N_);
 			road_count ++;
 		}
 		//DOWN & TOUCH
 		if(autoMap.checkMap(x, y+1) > 0){
-			GameData.saveDataAll.saveStatus[npc_id].setPosBody(1);
+			GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_S_);
 			road_count ++;
 		}
 		
@@ -7022,19 +7022,19 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 				
 				//DOWN & TOUCH
 				if(autoMap.checkMap(x, y+1) > 0){
-					GameData.saveDataAll.saveStatus[npc_id].setPosBody(1);
+					GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_S_);
 				}
 				//UP & TOUCH
 				if(autoMap.checkMap(x, y-1) > 0){
-					GameData.saveDataAll.saveStatus[npc_id].setPosBody(3);
+					GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_N_);
 				}
 				//RIGHT & TOUCH
 				if(autoMap.checkMap(x+1, y) > 0){
-					GameData.saveDataAll.saveStatus[npc_id].setPosBody(2);
+					GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_E_);
 				}
 				//LEFT & TOUCH
 				if(autoMap.checkMap(x - 1, y) > 0){
-					GameData.saveDataAll.saveStatus[npc_id].setPosBody(4);
+					GameData.saveDataAll.saveStatus[npc_id].setPosBody(StaticValues.DIR_W_);
 				}
 			}
 		}
