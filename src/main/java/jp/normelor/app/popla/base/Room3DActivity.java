@@ -7458,7 +7458,7 @@ public abstract class Room3DActivity extends RoomBaseActivity implements View.On
 		float angle_y = 0;
 
 		angle_news = point2News(startX, startY, endX, endY);
-		angle_y = (float)point2Degree(startX, startY, endX, endY)+angle_news;
+		angle_y = point2Degree(startX, startY, endX, endY)+angle_news;
 
 		// The height is passed in the middle slot of each position, so the map's Y becomes the GL
 		// Z axis.

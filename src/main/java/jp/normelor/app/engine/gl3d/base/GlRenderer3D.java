@@ -188,8 +188,8 @@ public abstract class GlRenderer3D implements GLSurfaceView.Renderer {
         float scale_x=0;
         float scale_y=0;
         float scale=0;
-        scale_x = ((float) StaticValues.screen_x) / ((float)StaticValues.GL_SCREEN_X);
-        scale_y = ((float) StaticValues.screen_y) / ((float)StaticValues.GL_SCREEN_Y);
+        scale_x = ((float) StaticValues.screen_x) / StaticValues.GL_SCREEN_X;
+        scale_y = ((float) StaticValues.screen_y) / StaticValues.GL_SCREEN_Y;
         scale = scale_x > scale_y ? scale_y : scale_x;
 
         int scrx = (int) (StaticValues.GL_SCREEN_X * scale);
