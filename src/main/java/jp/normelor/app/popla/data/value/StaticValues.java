@@ -70,8 +70,7 @@ public class StaticValues {
 	public static int touch_y[] = new int[StaticValues.TOUCH_ID_MAX];
 	public static boolean touch_down[] = new boolean[StaticValues.TOUCH_ID_MAX];
 	/**
-	 * Must match the length of touch_x, touch_y and touch_down, which are sized with a literal 2,
-	 * so change all four together.
+	 * The length of touch_x, touch_y and touch_down.
 	 */
 	public static final int TOUCH_ID_MAX = 2;
 	
