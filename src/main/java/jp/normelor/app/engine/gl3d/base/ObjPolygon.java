@@ -383,27 +383,7 @@ public class ObjPolygon extends PolygonModel {
 				// is never overwritten. The buffers are still built from the freshly parsed MQO
 				// data either way.
 				if (file.createNewFile()) {
-					FileOutputStream fos = null;
-					boolean written = false;
-					try {
-						fos = new FileOutputStream(file);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
-						ObjectOutputStream oos = new ObjectOutputStream(bos);
-						oos.writeObject(data);
-						oos.close();
-						written = true;
-					} finally {
-						if (!written) {
-							if (fos != null) {
-								try {
-									fos.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
-							file.delete();
-						}
-					}
+					writeModelFile(file, data);
 				} // if/create
 
 			} catch (Resources.NotFoundException e) {
@@ -690,27 +670,7 @@ public class ObjPolygon extends PolygonModel {
 				// Leaves an existing SD file unchanged; the buffers below still come from the MQO
 				// just parsed.
 				if (file.createNewFile()) {
-					FileOutputStream fos = null;
-					boolean written = false;
-					try {
-						fos = new FileOutputStream(file);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
-						ObjectOutputStream oos = new ObjectOutputStream(bos);
-						oos.writeObject(data);
-						oos.close();
-						written = true;
-					} finally {
-						if (!written) {
-							if (fos != null) {
-								try {
-									fos.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
-							file.delete();
-						}
-					}
+					writeModelFile(file, data);
 				} // if/create
 
 			} catch (Resources.NotFoundException e) {
@@ -781,6 +741,34 @@ public class ObjPolygon extends PolygonModel {
 	 */
 	public void setTextureID(int tex_id) {
 		mTexID = tex_id;
+	}
+
+	/**
+	 * Writes the model data to a file that createNewFile has just made. When the write fails, the
+	 * stream is closed and the partial file deleted, so a later SD load does not read it.
+	 */
+	private static void writeModelFile(File file, SerializableData data) throws IOException {
+		FileOutputStream fos = null;
+		boolean written = false;
+		try {
+			fos = new FileOutputStream(file);
+			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			ObjectOutputStream oos = new ObjectOutputStream(bos);
+			oos.writeObject(data);
+			oos.close();
+			written = true;
+		} finally {
+			if (!written) {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				file.delete();
+			}
+		}
 	}
 
 	/**
