@@ -1,6 +1,7 @@
 package jp.normelor.app.engine.gl2d.base;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -63,6 +64,18 @@ public abstract class ArrayImage implements ObjectCode {
 	}
 	
 	
+	/**
+	 * Decodes a raw image resource and closes its stream; ArrayImageSample uses it too.
+	 */
+	static Bitmap decodeRawResource(Resources res, int resID, Rect rect, BitmapFactory.Options opt) {
+	    InputStream is = res.openRawResource(resID);
+	    try {
+	    	return BitmapFactory.decodeStream(is, rect, opt);
+	    } finally {
+	    	try { is.close(); } catch (IOException e) { }
+	    }
+	}
+
 	public static Texture makeTexture(GL10 mGl, int resID, int xy_size, Context c) {
 		Texture returnTexture = new Texture();
 		int[] texture = new int [1];
@@ -102,13 +115,7 @@ public abstract class ArrayImage implements ObjectCode {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    InputStream is = c.getResources().openRawResource(resID);
-	    Bitmap bmp;
-	    try {
-	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
-	    } finally {
-	    	try { is.close(); } catch (IOException e) { }
-	    }
+	    Bitmap bmp = decodeRawResource(c.getResources(), resID, mRect, opt);
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 
@@ -170,13 +177,7 @@ public static Texture makeTexture(GL10 mGl, int resID, int xy_size) {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    InputStream is = StaticValues.res.openRawResource(resID);
-	    Bitmap bmp;
-	    try {
-	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
-	    } finally {
-	    	try { is.close(); } catch (IOException e) { }
-	    }
+	    Bitmap bmp = decodeRawResource(StaticValues.res, resID, mRect, opt);
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 

@@ -8,8 +8,6 @@ import android.opengl.GLES10;
 import android.opengl.GLES11Ext;
 import android.opengl.GLUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -142,13 +140,7 @@ public abstract class ArrayImageSample implements ObjectCode {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    InputStream is = c.getResources().openRawResource(resID);
-	    Bitmap bmp;
-	    try {
-	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
-	    } finally {
-	    	try { is.close(); } catch (IOException e) { }
-	    }
+	    Bitmap bmp = ArrayImage.decodeRawResource(c.getResources(), resID, mRect, opt);
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 
@@ -210,13 +202,7 @@ public abstract class ArrayImageSample implements ObjectCode {
 	    Rect mRect = new Rect(0,0,xy_size,xy_size);
 	    
 	    //リソースからstreamに流し込みbitmapに変換
-	    InputStream is = StaticValues.res.openRawResource(resID);
-	    Bitmap bmp;
-	    try {
-	    	bmp = BitmapFactory.decodeStream(is, mRect, opt);
-	    } finally {
-	    	try { is.close(); } catch (IOException e) { }
-	    }
+	    Bitmap bmp = ArrayImage.decodeRawResource(StaticValues.res, resID, mRect, opt);
 
 	    //OpenGLへの変換
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0); 
