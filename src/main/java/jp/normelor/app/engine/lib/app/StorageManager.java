@@ -475,6 +475,10 @@ public class StorageManager {
         File[] files = dir.listFiles();
         int cnt = 0;
 
+        if (files == null) {
+            return cnt;
+        }
+
         for (int i = 0; i < files.length; i++) {
             if( checkFileExtend(files[i].getName(), ext) ) {
                 cnt++;
@@ -498,7 +502,7 @@ public class StorageManager {
 
     public static String getExtension(String path) {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                path.substring(path.lastIndexOf(".")).substring(1).toLowerCase());
+                path.substring(path.lastIndexOf(".") + 1).toLowerCase());
     }
 
 
@@ -653,7 +657,7 @@ public class StorageManager {
 
             return( BitmapFactory.decodeByteArray( buf, 0, buf.length ) );
 
-        } catch( IOException e ) {
+        } catch( Exception e ) {
             DebugLog.e("Zip file read error !");
             return( null );
 
@@ -1049,7 +1053,8 @@ public class StorageManager {
         StringBuffer load_array = new StringBuffer(); // テキストファイルの文字列を入れるバッファ
         try{
 
-            reader = new BufferedReader(new FileReader(fpath + File.separator + fname));
+            reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath()
+                    + File.separator + fpath + File.separator + fname));
             while( reader.ready() ) {
                 load_array.append(reader.readLine());
             }
@@ -1158,6 +1163,10 @@ public class StorageManager {
                     File file   = new File( create_dir + File.separator + zipEntry.getName() );
                     if( !file.getCanonicalPath().startsWith( base_path ) ) {
                         throw new IOException( "Zip entry outside of target folder: " + zipEntry.getName() );
+                    }
+                    if( zipEntry.isDirectory() ) {
+                        file.mkdirs();
+                        continue;
                     }
                     File dir    = new File( file.getParent() );
 
