@@ -58,8 +58,9 @@ public class LoadingActivity extends Activity {
 
             } else {
                 // A pause during loading leaves all_kill_activity set, so the flag is cleared and
-                // the activity closes without opening TopActivity.
-                if (!StaticValues.all_kill_activity) {
+                // the activity closes without opening TopActivity; the loading thread's message
+                // after that finds it finishing and opens nothing either.
+                if (!StaticValues.all_kill_activity && !isFinishing()) {
                     startActivity(new Intent(LoadingActivity.this, TopActivity.class));
                     finish();
                 } else {
@@ -458,7 +459,6 @@ public class LoadingActivity extends Activity {
                     }
                     Thread.sleep(100);
 
-                    StaticFunc.resetError();
                     DebugLog.e("* UPDATE SUCCESS");
                 }
 
