@@ -700,8 +700,6 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 	private void pushDialogButton(int position, int index, boolean my_item, boolean item_drop) {
 		
 		GameData.setGameDataClear(1);			// 変更があったのでSAVE実行
-		myItemAdapter.notifyDataSetChanged();	// データ変更を通知
-		stockItemAdapter.notifyDataSetChanged();
 
 		if (item_drop) {
 			
@@ -884,6 +882,9 @@ public class SoukoActivity extends Activity implements View.OnClickListener {
 			}
 			
 		} // 捨て処理
+
+		myItemAdapter.notifyDataSetChanged();	// データ変更を通知
+		stockItemAdapter.notifyDataSetChanged();
 
 	} // ダイアログボタンイベント
 	
