@@ -1053,8 +1053,7 @@ public class StorageManager {
         StringBuffer load_array = new StringBuffer(); // テキストファイルの文字列を入れるバッファ
         try{
 
-            reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath()
-                    + File.separator + fpath + File.separator + fname));
+            reader = new BufferedReader(new FileReader(toSDCardAbsolutePath(fpath + File.separator + fname)));
             while( reader.ready() ) {
                 load_array.append(reader.readLine());
             }
